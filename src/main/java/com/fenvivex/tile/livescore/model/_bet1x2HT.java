@@ -1,0 +1,12 @@
+package com.fenvivex.tile.livescore.model;
+
+/**
+ * IDDB is 2. The three descrizioneN/valoreN pairs match each other by index.
+ */
+public class _bet1x2HT {
+    public String IDDB = "2";
+    public String tipoScommessaDescrizione = "";
+
+    public String descrizione1 = "", descrizione2 = "", descrizione3 = "";
+    public String valore1 = "", valore2 = "", valore3 = "";
+}
