@@ -80,8 +80,9 @@ public final class StandInServer {
         try {
             s.dataDir = dataDir;
             s.gioco = new GiocoScommesse(dataDir, s.log);
-            final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            final HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            String indirizzo = System.getProperty("standin.address", "127.0.0.1");
+            final HttpServer http = HttpServer.create(new InetSocketAddress(indirizzo, 80), 0);
+            final HttpsServer https = HttpsServer.create(new InetSocketAddress(indirizzo, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             ExecutorService esecutore = Executors.newFixedThreadPool(4, r -> {
                 Thread t = new Thread(r, "standin");
