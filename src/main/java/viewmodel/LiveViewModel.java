@@ -453,6 +453,8 @@ public class LiveViewModel {
             NodeList lista = xml.getElementsByTagName("Lineup");
             String nomeAllenatore = "";
             if (lista.getLength() == 2) {
+                arrayLineup1Pos.clear(); arrayLineup1ShirtNumber.clear(); arrayLineup1Name.clear();
+                arrayLineup2Pos.clear(); arrayLineup2ShirtNumber.clear(); arrayLineup2Name.clear();
                 ArrayList<Object> squadratmp1 = new ArrayList<Object>();
                 ArrayList<Object> squadratmp2 = new ArrayList<Object>();
 
@@ -479,8 +481,7 @@ public class LiveViewModel {
                             && !((Element) giocatori.item(i)).getAttribute("position").equals("Suspended"))
                     {
                         squadra1.add(((Element) giocatori.item(i)));
-                        // These lists are only appended to in this class, so every call adds
-                        // another full set of entries.
+                        // Emptied above, so a reused view model holds one set of entries.
                         arrayLineup1Pos.add(((Element) giocatori.item(i)).getAttribute("pos"));
                         arrayLineup1ShirtNumber.add(((Element) giocatori.item(i)).getAttribute("shirtnumber"));
                         arrayLineup1Name.add(((Element) giocatori.item(i)).getAttribute("name"));

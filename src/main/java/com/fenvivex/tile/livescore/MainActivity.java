@@ -336,8 +336,8 @@ public class MainActivity extends ActionBarActivity{
         	        			  }
         	        			  if (k==0)
         	        			  {
-        	        				  Element activeElement=(Element)menuElement.getElementsByTagName("id").item(0); 
-            	        			  activeElement.setNodeValue(att.toString());
+        	        				  Element activeElement=(Element)menuElement.getElementsByTagName("abilitato").item(0); 
+            	        			  activeElement.setTextContent(att.toString());
         	        			  } 
         	        		  }
         	        		  MyStorageManager.SalvaDocumentInternalStorage("PreferenzeCampionati.xml",xmlpreferenze,this);

@@ -474,10 +474,10 @@ public class UserControlBet extends Dialog implements android.view.View.OnClickL
                     {
                         this.scommessa.setText("");
                     }
-                    else
+                    else if(!this.scommessa.getText().toString().matches("[0-9]+"))
                     {
-                        // Strips everything but digits, so "1a5" becomes "15". Leading zeros
-                        // survive this step, so "05" stays invalid and keeps the error.
+                        // Strips everything but digits, so "1a5" becomes "15". Digits only, as
+                        // "05", are left as they are and keep the error.
                         this.scommessa.setText(this.scommessa.getText().toString().replaceAll("[^0-9]", ""));
                     }
                     lastScommessa=this.scommessa.getText().toString();

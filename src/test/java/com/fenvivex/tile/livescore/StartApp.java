@@ -3,6 +3,10 @@ package com.fenvivex.tile.livescore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
+
+import com.fenvivex.tile.livescore.model.MenuPrincipale;
+import com.jess.ui.TwoWayGridView;
 
 import java.io.FileOutputStream;
 
@@ -26,6 +30,16 @@ public class StartApp {
         System.out.println("Home screen:");
         for (String testo : Prova.testi(schermo)) {
             System.out.println("  " + testo);
+        }
+        System.out.println("Drawer:");
+        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            System.out.println("  " + String.join(" ", Prova.testi(drawer.getAdapter().getView(i, null, drawer))));
+        }
+        System.out.println("Tiles:");
+        TwoWayGridView griglia = (TwoWayGridView) activity.findViewById(R.id.gridview);
+        for (int i = 0; i < griglia.getAdapter().getCount(); i++) {
+            System.out.println("  " + ((MenuPrincipale) griglia.getAdapter().getItem(i)).descrizione);
         }
         Bitmap immagine = Bitmap.createBitmap(schermo.getWidth(), schermo.getHeight(), Bitmap.Config.ARGB_8888);
         schermo.draw(new Canvas(immagine));

@@ -16,17 +16,15 @@ public class GoogleCloudMessaging {
 
 	private static final String PREFS = "standin_gcm";
 	private static final String KEY_REG_ID = "reg_id";
-	private static GoogleCloudMessaging instance;
 	private final Context context;
 
 	private GoogleCloudMessaging(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	public static synchronized GoogleCloudMessaging getInstance(Context context) {
-		if (instance == null)
-			instance = new GoogleCloudMessaging(context);
-		return instance;
+	// No instance is kept: the id lives in the preferences of the context given.
+	public static GoogleCloudMessaging getInstance(Context context) {
+		return new GoogleCloudMessaging(context);
 	}
 
 	// The id is made on the first call and kept in the app's preferences, so it stays the same for the install.

@@ -475,7 +475,8 @@ public class FragmentBetImpostazioniMode extends Fragment {
                                 mostraMessaggio(Risorse.getString(risultato.getDocumentElement().getAttribute("error-code"), getActivity())); // stampa messaggio di errore
                             } catch (Exception ex) {
                                 // abilito gli edittext
-                                view.findViewById(R.id.tbLostPasswordUserNameEmail).setEnabled(true);
+                                view.findViewById(R.id.tbLoginEmail).setEnabled(true);
+                                view.findViewById(R.id.tbLoginPassword).setEnabled(true);
 
                                 mostraMessaggio("Unknown error during registration"); // errore non conosciuto
                             }

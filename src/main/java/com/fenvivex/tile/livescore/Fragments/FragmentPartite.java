@@ -94,13 +94,13 @@ public class FragmentPartite extends Fragment  {
         else
             view=inflater.inflate(R.layout.calendario_layout_nospinner, null);
 
+        this.inflater=inflater;
 
         // This covers the visibility hint arriving before the view existed. setUserVisibleHint
         // covers the opposite order.
         if(_isVisibleToUser && !_vistaCaricata)
             caricaVista();
 
-        this.inflater=inflater;
         return view;
     }
     //caricamento vista (async task)

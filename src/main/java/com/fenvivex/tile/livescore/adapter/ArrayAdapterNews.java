@@ -123,12 +123,20 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 
 			holder.titolo = (TextView) v.findViewById(R.id.titoloNews);
 			holder.immagine = (ImageView) v.findViewById(R.id.immagineNews);
+			// store the holder with the view.
+			v.setTag(holder);
+		} 
+		else 
+		{
+			holder = (NewsHolder) v.getTag();
+		}
 			
 			
 			// A null image hides the ImageView. A malformed URL or a read error is only logged,
 			// and the ImageView is left as it was.
 			if(item.getImmagine() != null)
 			{
+				holder.immagine.setVisibility(View.VISIBLE);
 		        URL newurl = null;
 
 				try 
@@ -171,15 +179,6 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 			});
 			
 			
-							
-			// store the holder with the view.
-			v.setTag(holder);
-		} 
-		else 
-		{
-			holder = (NewsHolder) v.getTag();
-		}
-
 		// The title is set on every bind, for new and recycled rows alike.
 		holder.titolo.setText(item.getTitolo());
 

@@ -118,16 +118,16 @@ public class ProfiloUtenteModel {
     }
 
     /**
-     * For punti a lower value counts as better. It gets a green ▲, a higher value gets a red ▼,
-     * and an equal value gets a grey "=". Example: 12 then 9 shows a green ▲.
+     * More points get a green ▲, fewer a red ▼, and an equal value a grey "=". Example: 12 then 9
+     * shows a red ▼.
      */
     public void set_punti(double value) {
 
         if(punti!=-1) {
-            if (value < punti) {
+            if (value > punti) {
                 puntiAndamento = "▲";
                 puntiColore = Color.argb(0xff, 0x43, 0xcf, 0x02);
-            } else if (value > punti) {
+            } else if (value < punti) {
                 puntiAndamento = "▼";
                 puntiColore = Color.argb(0xff, 0xd1, 0x20, 0x20);
             } else {
@@ -140,8 +140,8 @@ public class ProfiloUtenteModel {
     }
 
     /**
-     * Same rule as set_punti: a smaller position number is an improvement. Example: 5 then 3 shows
-     * a green ▲, 3 then 3 shows a grey "=".
+     * A smaller position number is an improvement. Example: 5 then 3 shows a green ▲, 3 then 3
+     * shows a grey "=".
      */
     public void set_posizione(double value) {
 
