@@ -1,109 +1,20 @@
 package com.fenvivex.tile.livescore;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.fenvivex.tile.livescore.Fragments.FragmentAdapter;
-import com.viewpagerindicator.PageIndicator;
-import com.viewpagerindicator.TitlePageIndicator;
-
-import utility.App;
-import utility.GenericHelper;
 
 /**
  * Widget tutorial page.
  */
-public class WidgetTutorial extends FragmentActivity {
-
-	PageIndicator mIndicator;
-	FragmentAdapter mAdapter;
-	ViewPager mPager;
+public class WidgetTutorial extends SchermataPagine {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		// nasconde la status bar e l'action bar
-		GenericHelper.nascondiAppBar(this);
-		setContentView(R.layout.base_layout);
-
-		mAdapter = new FragmentAdapter(getSupportFragmentManager(),
+		mostraPagine(new FragmentAdapter(getSupportFragmentManager(),
 				new String[] { "Widget" },
-				"WidgetTutorial");
-
-		mPager = (ViewPager) findViewById(R.id.pager);
-		mPager.setOffscreenPageLimit(1);
-		mPager.setAdapter(mAdapter);
-
-		mIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
-		mIndicator.setViewPager(mPager);
-
-		adView = (AdView) findViewById(R.id.adView);
-		adView.setAdListener(new AdListener() {
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				if (adView != null) {
-					adView.setVisibility(View.GONE);
-				}
-				super.onAdFailedToLoad(errorCode);
-			}
-
-			@Override
-			public void onAdLoaded() {
-				if (adView != null) {
-					adView.setVisibility(View.VISIBLE);
-				}
-				super.onAdLoaded();
-			}
-		});
-
-		AdRequest adRequest = new AdRequest.Builder()
-				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-				.addTestDevice(App.TEST_DEVICE_ID).build();
-		adView.loadAd(adRequest);
-
-		Tracker t = ((TileLiveScoreApp) this.getApplication())
-				.getTracker(TileLiveScoreApp.TrackerName.APP_TRACKER);
-		t.setScreenName(this.getClass().getSimpleName());
-		t.send(new HitBuilders.AppViewBuilder().build());
-	}// onCreate
-
-	/*
-	 * region ads
-	 */
-	private AdView adView;
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		if (adView != null) {
-			adView.resume();
-		}
+				"WidgetTutorial"));
 	}
-
-	@Override
-	public void onPause() {
-		if (adView != null) {
-			adView.pause();
-		}
-		super.onPause();
-	}
-
-	@Override
-	public void onDestroy() {
-		if (adView != null) {
-			adView.destroy();
-		}
-		super.onDestroy();
-	}
-	/*
-	 * endregion
-	 */
 }
