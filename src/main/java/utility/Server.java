@@ -2,7 +2,9 @@ package utility;
 
 import android.os.AsyncTask;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
@@ -49,10 +51,20 @@ public class Server {
 	}
 
 	/**
-	 * Synchronous POST of the parameters form-encoded in UTF-8; a parameter with a null value is
-	 * sent as its name alone. Call it off the main thread.
+	 * Synchronous POST of the parameters form-encoded in UTF-8, the reply parsed as XML. Call it off
+	 * the main thread.
 	 */
 	public static Document basicPostDataToServer(List<NameValuePair> params, String url) {
+		String risposta = basicPostTextToServer(params, url);
+		return risposta == null ? null : XMLfromString(risposta);
+	}
+
+	/**
+	 * Synchronous POST of the parameters form-encoded in UTF-8; a parameter with a null value is
+	 * sent as its name alone. Returns the reply's text, every line followed by "\n", or null when
+	 * the request fails.
+	 */
+	public static String basicPostTextToServer(List<NameValuePair> params, String url) {
 		try {
 			StringBuilder body = new StringBuilder();
 			for (NameValuePair p : params) {
@@ -72,7 +84,14 @@ public class Server {
 				OutputStream out = conn.getOutputStream();
 				out.write(body.toString().getBytes("UTF-8"));
 				out.close();
-				return parse(new InputSource(conn.getInputStream()));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+				StringBuilder risposta = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					risposta.append(line).append("\n");
+				}
+				reader.close();
+				return risposta.toString();
 			} finally {
 				conn.disconnect();
 			}

@@ -6,19 +6,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.fenvivex.tile.livescore.Fragments.FragmentAdapter;
 import com.fenvivex.tile.livescore.Fragments.FragmentOggiLive;
 import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.TitlePageIndicator;
-
-import utility.App;
 
 /**
  * All of today's matches, grouped by competition; the menu item sorts them by competition, day or
@@ -49,34 +42,7 @@ public class OggiLive extends ActionBarActivity {
 		mIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
 		mIndicator.setViewPager(mPager);
 
-		adView = (AdView) findViewById(R.id.adView);
-		adView.setAdListener(new AdListener() {
-			@Override
-			public void onAdFailedToLoad(int errorCode) {
-				if (adView != null) {
-					adView.setVisibility(View.GONE);
-				}
-				super.onAdFailedToLoad(errorCode);
-			}
-
-			@Override
-			public void onAdLoaded() {
-				if (adView != null) {
-					adView.setVisibility(View.VISIBLE);
-				}
-				super.onAdLoaded();
-			}
-		});
-
-		AdRequest adRequest = new AdRequest.Builder()
-				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-				.addTestDevice(App.TEST_DEVICE_ID).build();
-		adView.loadAd(adRequest);
-
-		Tracker t = ((TileLiveScoreApp) this.getApplication())
-				.getTracker(TileLiveScoreApp.TrackerName.APP_TRACKER);
-		t.setScreenName(this.getClass().getSimpleName());
-		t.send(new HitBuilders.AppViewBuilder().build());
+		adView = SchermataPagine.mostraBanner(this);
 	}// onCreate
 
 	@Override

@@ -1,5 +1,6 @@
 package com.fenvivex.tile.livescore;
 
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,21 +42,25 @@ public abstract class SchermataPagine extends FragmentActivity {
 		mIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
 		mIndicator.setViewPager(mPager);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = mostraBanner(this);
+	}
+
+	/**
+	 * Loads the ad banner of base_layout, hidden while no ad is shown, and sends the screen view to
+	 * analytics. Returns the banner, whose pause, resume and destroy follow the activity.
+	 */
+	static AdView mostraBanner(Activity activity) {
+		final AdView adView = (AdView) activity.findViewById(R.id.adView);
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				if (adView != null) {
-					adView.setVisibility(View.GONE);
-				}
+				adView.setVisibility(View.GONE);
 				super.onAdFailedToLoad(errorCode);
 			}
 
 			@Override
 			public void onAdLoaded() {
-				if (adView != null) {
-					adView.setVisibility(View.VISIBLE);
-				}
+				adView.setVisibility(View.VISIBLE);
 				super.onAdLoaded();
 			}
 		});
@@ -65,10 +70,11 @@ public abstract class SchermataPagine extends FragmentActivity {
 				.addTestDevice(App.TEST_DEVICE_ID).build();
 		adView.loadAd(adRequest);
 
-		Tracker t = ((TileLiveScoreApp) this.getApplication())
+		Tracker t = ((TileLiveScoreApp) activity.getApplication())
 				.getTracker(TileLiveScoreApp.TrackerName.APP_TRACKER);
-		t.setScreenName(this.getClass().getSimpleName());
+		t.setScreenName(activity.getClass().getSimpleName());
 		t.send(new HitBuilders.AppViewBuilder().build());
+		return adView;
 	}
 
 	/*

@@ -2,12 +2,13 @@ package com.fenvivex.tile.livescore;
 
 import android.content.Context;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import utility.Server;
 
 /**
  * Calls to the push-notification server (CommonUtilities.SERVER_URL). Each call returns the reply
@@ -39,35 +40,10 @@ public final class ServerUtilities {
 
 	// POST form-encoded of the name, value pairs
 	private static String post(String... parametri) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < parametri.length; i += 2) {
-				if (i > 0) {
-					body.append('&');
-				}
-				body.append(parametri[i]).append('=').append(URLEncoder.encode(parametri[i + 1], "UTF-8"));
-			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(CommonUtilities.SERVER_URL).openConnection();
-			try {
-				conn.setDoOutput(true);
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				OutputStream out = conn.getOutputStream();
-				out.write(body.toString().getBytes("UTF-8"));
-				out.close();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-				StringBuilder risposta = new StringBuilder();
-				String line;
-				while ((line = reader.readLine()) != null) {
-					risposta.append(line).append("\n");
-				}
-				reader.close();
-				return risposta.toString();
-			} finally {
-				conn.disconnect();
-			}
-		} catch (Exception e) {
-			return null;
+		List<NameValuePair> lista = new ArrayList<NameValuePair>();
+		for (int i = 0; i < parametri.length; i += 2) {
+			lista.add(new BasicNameValuePair(parametri[i], parametri[i + 1]));
 		}
+		return Server.basicPostTextToServer(lista, CommonUtilities.SERVER_URL);
 	}
 }
