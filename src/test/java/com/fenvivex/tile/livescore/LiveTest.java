@@ -108,16 +108,6 @@ public class LiveTest {
         return null;
     }
 
-    static int richieste(StandInServer server, String file) {
-        int n = 0;
-        for (String riga : server.log()) {
-            if (riga.contains(file)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** Taps the menu entry and waits until the reload it starts has ended. */
     static void aggiorna(Live live) {
         View barra = live.findViewById(R.id.linearLayoutProgressBar);
@@ -174,9 +164,9 @@ public class LiveTest {
         assertEquals("Formation: 4-4-2", testo(riga(squadra2, 0), R.id.separatoreTextView));
         assertEquals("M. Lombardi", testo(riga(squadra2, 1), R.id.nameGiocatore));
 
-        int prima = richieste(Prova.server(), "/SerieA/1001.xml");
+        int prima = Prova.richieste(Prova.server(), "/SerieA/1001.xml");
         aggiorna(live);
-        assertEquals(prima + 1, richieste(Prova.server(), "/SerieA/1001.xml"));
+        assertEquals(prima + 1, Prova.richieste(Prova.server(), "/SerieA/1001.xml"));
         assertEquals("2 - 1", testo(live, R.id.Score));
 
         Intent condividi = condivisione(live);
@@ -214,7 +204,7 @@ public class LiveTest {
         assertEquals("X or 2\n1.68", testo(dc, R.id.bx));
         assertEquals("1 or 2\n1.34", testo(dc, R.id.b2));
         // the odds of a match under way are never asked for
-        assertEquals(0, richieste(Prova.server(), "/Bet/1001.xml"));
+        assertEquals(0, Prova.richieste(Prova.server(), "/Bet/1001.xml"));
     }
 
     /** Taps the formation header on the first line-up page and opens the pitch with the intent it starts. */
@@ -231,11 +221,11 @@ public class LiveTest {
     @Test
     public void campo() {
         Live live = apriDaCampionato("1001");
-        int casa = richieste(Prova.server(), "/Maglie/101home.png");
-        int fuori = richieste(Prova.server(), "/Maglie/102away.png");
+        int casa = Prova.richieste(Prova.server(), "/Maglie/101home.png");
+        int fuori = Prova.richieste(Prova.server(), "/Maglie/102away.png");
         CampoActivity campo = apriCampo(live);
-        assertEquals(casa + 1, richieste(Prova.server(), "/Maglie/101home.png"));
-        assertEquals(fuori + 1, richieste(Prova.server(), "/Maglie/102away.png"));
+        assertEquals(casa + 1, Prova.richieste(Prova.server(), "/Maglie/101home.png"));
+        assertEquals(fuori + 1, Prova.richieste(Prova.server(), "/Maglie/102away.png"));
         assertEquals("Stadio Nord", testo(campo, R.id.stadio));
         assertEquals("Referee: P. Galli", testo(campo, R.id.arbitro));
         assertEquals("Coach: A. Bertolini - Juventus 4-3-3", testo(campo, R.id.allenatoreTeam1));

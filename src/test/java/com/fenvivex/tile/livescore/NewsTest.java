@@ -32,16 +32,6 @@ public class NewsTest {
 
     static final String IMMAGINI = "http://scores.example/app/liveScore/Notizie/immagini/";
 
-    static int richieste(StandInServer server, String file) {
-        int n = 0;
-        for (String riga : server.log()) {
-            if (riga.contains(file)) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     @Test
     public void notizie() {
         Prova.server();
@@ -72,9 +62,9 @@ public class NewsTest {
                 new com.fenvivex.tile.livescore.model.News("Due", Uri.parse("http://news.example/due"), Uri.parse(IMMAGINI + "notizia2.png"))), app);
         FrameLayout padre = new FrameLayout(app);
         View riga = adapter.getView(0, null, padre);
-        int prima = richieste(server, "notizia2.png");
+        int prima = Prova.richieste(server, "notizia2.png");
         assertEquals(riga, adapter.getView(1, riga, padre));
-        assertEquals(prima + 1, richieste(server, "notizia2.png"));
+        assertEquals(prima + 1, Prova.richieste(server, "notizia2.png"));
         assertEquals(View.VISIBLE, riga.findViewById(R.id.immagineNews).getVisibility());
         riga.findViewById(R.id.titoloNews).performClick();
         assertEquals(Uri.parse("http://news.example/due"), shadowOf(app).getNextStartedActivity().getData());

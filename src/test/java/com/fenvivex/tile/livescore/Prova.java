@@ -24,6 +24,17 @@ public final class Prova {
         return StandInServer.start(new File(System.getProperty("standin.data", "stubs/data")));
     }
 
+    /** How many requests the stand-in server got for a path that holds file. */
+    public static int richieste(StandInServer server, String file) {
+        int n = 0;
+        for (String riga : server.log()) {
+            if (riga.contains(file)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Runs the main looper until the condition holds (background tasks run on real threads). */
     public static void aspetta(BooleanSupplier condizione) {
         long fine = System.currentTimeMillis() + 15000;
