@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v4.view.MenuItemCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -317,7 +318,13 @@ public class Live extends ActionBarActivity {
 		    			
 		    			FragmentDettaglioLive obj = (FragmentDettaglioLive) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		    		    // The header texts, the events and the hidden progress bar all depend on
-		    		    // page 0 existing. If it does not, the bar stays visible.
+		    		    // page 0, which the pager makes at its first layout: an answer that comes
+		    		    // before that layout waits for it.
+		    		    if (obj == null && !ViewCompat.isLaidOut(mPager)) {
+		    		    	final Object[] risultato = result;
+		    		    	mPager.post(new Runnable() { public void run() { onResultsSucceeded(risultato); } });
+		    		    	return;
+		    		    }
 		    		    if (obj != null) {
 							((TextView)findViewById(R.id.Score)).setText(liveVm.Score);
 							((TextView)findViewById(R.id.StatusText)).setText(liveVm.StatusText);

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.w3c.dom.Element;
 
@@ -27,12 +26,7 @@ public class BetPuntaTest {
     static Live apriInterRoma() {
         Intent intent = new Intent().putExtra("campionato", "SerieA").putExtra("idpartita", "1002")
                 .putExtra("team1", "Inter").putExtra("team2", "Roma").putExtra("dateUtc", "19-05-2013 19:45");
-        Live live = Robolectric.buildActivity(Live.class, intent).setup().get();
-        // The load started by onResume can finish before the pager has made page 0, and then waits for
-        // the 30 s timer: the user's refresh loads it at once.
-        BetHubTest.pagina(live, 0);
-        live.onOptionsItemSelected(new RoboMenuItem(R.id.menu_aggiorna));
-        return live;
+        return Robolectric.buildActivity(Live.class, intent).setup().get();
     }
 
     /** Taps the "1" odds button of the full-time result row and returns the dialog it opens, once the balance is in. */

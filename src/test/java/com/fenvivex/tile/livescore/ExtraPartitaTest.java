@@ -21,17 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ExtraPartitaTest {
 
-    /**
-     * Live for Juventus-Milan as a match row opens it. The refresh item loads the match again once
-     * the pages exist: here the first download can end before the pager has made them.
-     */
+    /** Live for Juventus-Milan as a match row opens it. */
     static ActivityController<Live> apriLive() {
         Prova.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Live.class).putExtra("campionato", "SerieA")
                 .putExtra("idpartita", "1001").putExtra("team1", "Juventus").putExtra("team2", "Milan")
                 .putExtra("dateUtc", "19-05-2013 18:00");
         ActivityController<Live> c = Robolectric.buildActivity(Live.class, intent).setup();
-        shadowOf(c.get()).clickMenuItem(R.id.menu_aggiorna);
         Prova.aspetta(() -> ((TextView) c.get().findViewById(R.id.Clock)).getText().length() > 0);
         return c;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -31,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -80,11 +84,32 @@ public class LiveTest {
         assertEquals("SerieA", intent.getStringExtra("campionato"));
         assertEquals(idPartita, intent.getStringExtra("idpartita"));
         assertTrue(intent.getStringExtra("dateUtc").startsWith("19-05-2013"));
-        // The window is laid out (pager pages made) before onResume starts the first load, as on a device
-        // where the first frame comes before the server answers: Live fills the header only when page 0 exists.
-        Live live = Robolectric.buildActivity(Live.class, intent).create().start().postCreate(null).visible().resume().get();
+        Live live = Robolectric.buildActivity(Live.class, intent).setup().get();
         Prova.aspetta(() -> testo(live, R.id.Clock).length() > 0 && menu(live) != null);
         return live;
+    }
+
+    @Test
+    public void rispostaPrimaDelPrimoLayout() {
+        // the match file is in before the window's first layout has made the pager's pages: Live shows
+        // it once page 0 exists, not at the 30-second reload
+        StandInServer server = Prova.server();
+        int prima = Prova.richieste(server, "/SerieA/1001.xml");
+        PausedExecutorService lavoro = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(lavoro);
+        Intent intent = new Intent().putExtra("campionato", "SerieA").putExtra("idpartita", "1001")
+                .putExtra("team1", "Juventus").putExtra("team2", "Milan").putExtra("dateUtc", "19-05-2013 18:00");
+        ActivityController<Live> c = Robolectric.buildActivity(Live.class, intent).create().start().resume();
+        lavoro.runAll();
+        assertEquals(prima + 1, Prova.richieste(server, "/SerieA/1001.xml"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Live live = c.visible().get();
+        Prova.aspetta(() -> testo(live, R.id.Clock).length() > 0);
+        assertEquals("2 - 1", testo(live, R.id.Score));
+        assertEquals(View.GONE, live.findViewById(R.id.linearLayoutProgressBar).getVisibility());
+        assertEquals(7, lista(live, 0).getAdapter().getCount());
+        assertEquals(18, lista(live, 2).getAdapter().getCount());
     }
 
     /** The action bar's menu of the screen. */
