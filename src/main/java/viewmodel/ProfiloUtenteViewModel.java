@@ -203,7 +203,7 @@ public class ProfiloUtenteViewModel {
 						if(xmlDocument != null)
 							MyStorageManager.SalvaDocumentInternalStorage("latest-bets.xml", xmlDocument, ctx);
 						
-						if(xmlDocument != null){
+						if(xmlDocument != null && xmlDocument.getElementsByTagName("data").getLength() > 0){ // una risposta d'errore non ha <data>
 							Element data = null, the_best = null;
 							data = (Element)xmlDocument.getElementsByTagName("data").item(0);
 							downloadSuccess = true;
@@ -552,11 +552,12 @@ public class ProfiloUtenteViewModel {
 		try {		
 	    	List<NameValuePair> parametriPOST = new ArrayList<NameValuePair>();    		
 	    	parametriPOST.add(new BasicNameValuePair("a", "r"));			    	
-	    	Document xmlDocument = Server.basicPostDataToServer(parametriPOST, "http://app.example/app/liveScore/Bet/Classifica/Classifica-" + paginaPosizioneUtente + ".xml?rand=");
+	    	Document xmlDocument = Server.basicPostDataToServer(parametriPOST, "http://app.example/app/liveScore/Bet/Classifica/Classifica-" + paginaDaCaricare + ".xml?rand=");
 	    	if(xmlDocument != null){
 	    		Element elemento;
 	    		if(ClassificaScommesse == null)
 	    			ClassificaScommesse	 	= new ArrayList<ClassficaGiocatoreModel>();
+	    		ClassificaScommesse.clear();
 	    		MyStorageManager.SalvaDocumentInternalStorage("standing-bets.xml", xmlDocument, ctx);
 	    		//Carico i dati dei giocatori
 	    		for (int i = 0; i<xmlDocument.getElementsByTagName("Player").getLength(); i++) {

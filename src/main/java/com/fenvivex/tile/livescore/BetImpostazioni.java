@@ -36,7 +36,7 @@ public class BetImpostazioni extends ActionBarActivity {
 	FragmentAdapter mAdapter;
 	ViewPager mPager;
 
-	ProfiloUtenteViewModel profiloVm = null;
+	public ProfiloUtenteViewModel profiloVm = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,11 @@ public class BetImpostazioni extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 
 		// The view model must exist before the adapter is built, because it is handed to the
-		// adapter as its last argument.
-		profiloVm = new ProfiloUtenteViewModel(getApplicationContext());
+		// adapter as its last argument. After a rotation the pages keep the one they had.
+		profiloVm = (ProfiloUtenteViewModel) getLastCustomNonConfigurationInstance();
+		if (profiloVm == null) {
+			profiloVm = new ProfiloUtenteViewModel(getApplicationContext());
+		}
 
 		setContentView(R.layout.base_layout);
 
@@ -117,6 +120,11 @@ public class BetImpostazioni extends ActionBarActivity {
 		// end
 
 	} // onCreate
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return profiloVm;
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -260,9 +268,7 @@ public class BetImpostazioni extends ActionBarActivity {
 		Map<String, String> parametri = new HashMap<String, String>();
 		parametri.put("mode", "email_change");
 
-		// Unlike Button_Login and Button_CambiaPasswordMode, this goes through naviga with only
-		// the application context and no activity.
-		NavigaHelper.naviga(getApplicationContext(),
+		NavigaHelper.navigaPerRisultato(this, getApplicationContext(),
 				BetImpostazioniMode.class, parametri);
 
 	}
@@ -274,7 +280,7 @@ public class BetImpostazioni extends ActionBarActivity {
 		Map<String, String> parametri = new HashMap<String, String>();
 		parametri.put("mode", "add_email");
 
-		NavigaHelper.naviga(getApplicationContext(),
+		NavigaHelper.navigaPerRisultato(this, getApplicationContext(),
 				BetImpostazioniMode.class, parametri);
 
 	}
@@ -286,7 +292,7 @@ public class BetImpostazioni extends ActionBarActivity {
 		Map<String, String> parametri = new HashMap<String, String>();
 		parametri.put("mode", "lost_pass_button");
 
-		NavigaHelper.naviga(getApplicationContext(),
+		NavigaHelper.navigaPerRisultato(this, getApplicationContext(),
 				BetImpostazioniMode.class, parametri);
 
 	}

@@ -459,7 +459,7 @@ public class MainActivity extends ActionBarActivity{
 				post.add(new BasicNameValuePair("action", "add_punti_fedelta"));
 				post.add(new BasicNameValuePair("user_login", SettingHepler.getPreferencesData("USERPROFILE", "bet-username",this)));
 				post.add(new BasicNameValuePair("user_password", SettingHepler.getPreferencesData("USERPROFILE", "bet-password",this)));
-				Server.BasicPostDataToServerTask bk = new Server().basicPostDataToServerTask(post, "http://scores.example/app/liveScore/BetCms/wp-customRegistration.php");
+				Server.BasicPostDataToServerTask bk = new Server().basicPostDataToServerTask(post, "https://scores.example/app/liveScore/BetCms/wp-customRegistration.php");
 				
 				bk.setOnResultsListener(new Server.TaskCompleteDelegate()
 		    	{

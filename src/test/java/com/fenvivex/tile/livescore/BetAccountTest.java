@@ -14,11 +14,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.junit.runner.RunWith;
@@ -98,6 +106,40 @@ public class BetAccountTest {
         Prova.aspetta(bim::isFinishing);
     }
 
+    static final ProxySelector DIRETTO = ProxySelector.getDefault();
+    static volatile boolean senzaServer;
+
+    /** From now on records the address of every connection; while senzaServer is set, none is made, as with no server. */
+    static List<URI> indirizzi() {
+        List<URI> visti = new CopyOnWriteArrayList<URI>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                visti.add(uri);
+                if (senzaServer) {
+                    throw new IllegalArgumentException("no server");
+                }
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress indirizzo, IOException e) {
+            }
+        });
+        return visti;
+    }
+
+    /** Those of the addresses that post to the betting game over plain http. */
+    static List<URI> inChiaro(List<URI> indirizzi) {
+        return indirizzi.stream().filter(u -> u.toString().matches("http://.*/wp-customRegistration\\.php")).collect(Collectors.toList());
+    }
+
+    @After
+    public void diretto() {
+        senzaServer = false;
+        ProxySelector.setDefault(DIRETTO);
+    }
+
     static String testoToast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
@@ -105,6 +147,7 @@ public class BetAccountTest {
     @Test
     public void account() {
         Prova.server();
+        List<URI> indirizzi = indirizzi();
         String nome = "u" + System.nanoTime();
         BetImpostazioni hub = Robolectric.buildActivity(BetImpostazioni.class).setup().get();
         View profilo = BetHubTest.pagina(hub, 0);
@@ -167,6 +210,7 @@ public class BetAccountTest {
         View profilo3 = BetHubTest.pagina(hub3, 0);
         Prova.aspetta(() -> BetHubTest.testo(profilo3, R.id.salutoHtml).equals("Hello " + nome + ","));
         assertEquals(hub3.getString(R.string.logged_ok), testoToast());
+        assertEquals(List.of(), inChiaro(indirizzi)); // names and passwords go over https only
     }
 
     static String messaggio() {
@@ -196,5 +240,27 @@ public class BetAccountTest {
         bottone(profilo, "Register").performClick();
         assertEquals(hub.getString(R.string.err_utente_esistente), messaggio());
         assertNull(pref("bet-username"));
+    }
+
+    /** With no answer from the server, login and lost password say so and leave their fields usable for a retry. */
+    @Test
+    public void serverSenzaRisposta() {
+        Prova.server();
+        BetImpostazioni hub = Robolectric.buildActivity(BetImpostazioni.class).setup().get();
+        BetHubTest.pagina(hub, 0);
+        BetImpostazioniMode login = apri(hub, "Login");
+        BetImpostazioniMode persa = apri(hub, "Lost password");
+        indirizzi();
+        senzaServer = true;
+        scrivi(login, R.id.tbLoginEmail, "mario");
+        scrivi(login, R.id.tbLoginPassword, "mario123");
+        bottone(login.getWindow().getDecorView(), "Login").performClick();
+        assertEquals(login.getString(R.string.Riprovapiutardi), messaggio());
+        assertTrue(login.findViewById(R.id.tbLoginEmail).isEnabled() && login.findViewById(R.id.tbLoginPassword).isEnabled());
+        ShadowAlertDialog.reset();
+        scrivi(persa, R.id.tbLostPasswordUserNameEmail, "mario");
+        bottone(persa.getWindow().getDecorView(), "Get a new password").performClick();
+        assertEquals(persa.getString(R.string.Riprovapiutardi), messaggio());
+        assertTrue(persa.findViewById(R.id.tbLostPasswordUserNameEmail).isEnabled());
     }
 }

@@ -2,6 +2,11 @@ package com.fenvivex.tile.livescore;
 
 import static org.junit.Assert.assertEquals;
 
+import java.net.ProxySelector;
+import java.net.URI;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +25,20 @@ public class BetFedeltaTest {
         return BetAccountTest.chiedi("getpoints", "user_login", nome, "user_password", "pw").getDocumentElement().getAttribute("points");
     }
 
+    @After
+    public void diretto() {
+        ProxySelector.setDefault(BetAccountTest.DIRETTO);
+    }
+
     @Test
     public void cinquePuntiUnaVoltaAlGiorno() {
         String nome = BetAccountTest.nuovoUtente();
         SettingHepler.saveToPreferences("USERPROFILE", "LastLogin", "01-01-2020", RuntimeEnvironment.getApplication());
+        List<URI> indirizzi = BetAccountTest.indirizzi();
         Robolectric.buildActivity(MainActivity.class).setup();
         Prova.aspetta(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("+ 5pt", BetAccountTest.testoToast());
+        assertEquals(List.of(), BetAccountTest.inChiaro(indirizzi)); // the stored login goes over https only
         assertEquals(Data.oggiDataToShort(), BetAccountTest.pref("LastLogin"));
         assertEquals("1005", punti(nome));
 

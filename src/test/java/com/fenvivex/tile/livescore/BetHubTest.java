@@ -25,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import utility.SettingHepler;
+import viewmodel.ProfiloUtenteViewModel;
 
 /** J13: the bet hub of a logged-in user with settled and pending bets (mario of the sample data). */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +137,32 @@ public class BetHubTest {
         assertEquals("11 luigi 1180", luigi.posizione + " " + luigi.nomeGiocatore + " " + luigi.punti);
         assertEquals(Color.argb(155, 209, 209, 209), luigi.coloreSfondo);
         assertEquals(Color.WHITE, ((ClassficaGiocatoreModel) classifica.getItem(1)).coloreSfondo);
+        ProfiloUtenteViewModel vm = new ProfiloUtenteViewModel(bi);
+        vm.getClassificaScommesse("1"); // a page other than the user's
+        assertEquals("1", vm.ClassificaScommesse.get(0).posizione);
+    }
+
+    /** A stored password the server no longer takes (changed on another phone) leaves the hub standing. */
+    @Test
+    public void passwordCambiataAltrove() {
+        View profilo = pagina(apriHub("mario", "vecchia"), 0);
+        Prova.aspetta(() -> testo(profilo, R.id.salutoHtml).equals("Hello mario,"));
+    }
+
+    /** A second hub (the bet dialog opens one) leaves the first its own pages; a rotated hub fills its pages again. */
+    @Test
+    public void dueHubERotazione() {
+        BetImpostazioni primo = apriHub("mario", "mario123");
+        pagina(primo, 0);
+        ActivityController<BetImpostazioni> secondo = Robolectric.buildActivity(BetImpostazioni.class).setup();
+        ((ViewPager) primo.findViewById(R.id.pager)).setCurrentItem(3);
+        assertEquals(10, lista(pagina(primo, 3)).getCount());
+
+        ((ViewPager) secondo.get().findViewById(R.id.pager)).setCurrentItem(3);
+        lista(pagina(secondo.get(), 3));
+        secondo.recreate();
+        assertEquals(10, lista(pagina(secondo.get(), 3)).getCount());
+        View profilo = pagina(secondo.get(), 0);
+        Prova.aspetta(() -> testo(profilo, R.id.salutoHtml).equals("Hello mario,"));
     }
 }

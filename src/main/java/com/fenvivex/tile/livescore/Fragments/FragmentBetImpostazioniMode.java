@@ -79,7 +79,7 @@ public class FragmentBetImpostazioniMode extends Fragment {
                 nameValuePairs.add(new BasicNameValuePair("pass2", ((EditText) view.findViewById(R.id.tbLostPasswordRetypeNew)).getText().toString()));
 
                 Server n = new Server(); // classe per la connessione ad internet
-                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "http://server.example/app/liveScore/BetCms/wp-customRegistration.php");
+                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "https://server.example/app/liveScore/BetCms/wp-customRegistration.php");
                 myTask.setOnResultsListener(new Server.TaskCompleteDelegate() {
                     @Override
                     public void taskResult(Document risultato) {
@@ -171,7 +171,7 @@ public class FragmentBetImpostazioniMode extends Fragment {
                 nameValuePairs.add(new BasicNameValuePair("user_email", ((EditText) view.findViewById(R.id.tbChangeEmail)).getText().toString()));
 
                 Server n = new Server(); // classe per la connessione ad internet
-                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "http://server.example/app/liveScore/BetCms/wp-customRegistration.php");
+                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "https://server.example/app/liveScore/BetCms/wp-customRegistration.php");
                 myTask.setOnResultsListener(new Server.TaskCompleteDelegate() {
                     @Override
                     public void taskResult(Document risultato) {
@@ -240,7 +240,7 @@ public class FragmentBetImpostazioniMode extends Fragment {
 
                     // INZIO della chiamata asincrona HTTP
                     Server n = new Server(); // classe per la connessione ad internet
-                    Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "http://server.example/app/liveScore/BetCms/wp-customRegistration.php");
+                    Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "https://server.example/app/liveScore/BetCms/wp-customRegistration.php");
                     myTask.setOnResultsListener(new Server.TaskCompleteDelegate() {
                         @Override
                         public void taskResult(Document risultato) {
@@ -309,7 +309,7 @@ public class FragmentBetImpostazioniMode extends Fragment {
 
                 // INZIO della chiamata asincrona HTTP
                 Server n = new Server(); // classe per la connessione ad internet
-                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "http://server.example/app/liveScore/BetCms/wp-customRegistration.php");
+                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "https://server.example/app/liveScore/BetCms/wp-customRegistration.php");
                 myTask.setOnResultsListener(new Server.TaskCompleteDelegate() {
                     @Override
                     public void taskResult(Document risultato) {
@@ -368,7 +368,7 @@ public class FragmentBetImpostazioniMode extends Fragment {
                 nameValuePairs.add(new BasicNameValuePair("user_login", ((EditText) view.findViewById(R.id.tbLostPasswordUserNameEmail)).getText().toString()));
 
                 Server n = new Server(); // classe per la connessione ad internet
-                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "http://server.example/app/liveScore/BetCms/wp-customRegistration.php");
+                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "https://server.example/app/liveScore/BetCms/wp-customRegistration.php");
                 myTask.setOnResultsListener(new Server.TaskCompleteDelegate() {
                     @Override
                     public void taskResult(Document risultato) {
@@ -386,6 +386,9 @@ public class FragmentBetImpostazioniMode extends Fragment {
                             mostraMessaggio(getString(R.string.lost_pas_key_ok));
 
                         } else if (risultato == null) {
+                            // abilito gli edittext
+                            view.findViewById(R.id.tbLostPasswordUserNameEmail).setEnabled(true);
+
                             mostraMessaggio(getActivity().getApplication().getString(R.string.Riprovapiutardi));
                         } else {
                             try {
@@ -434,7 +437,7 @@ public class FragmentBetImpostazioniMode extends Fragment {
                 nameValuePairs.add(new BasicNameValuePair("user_password", ((EditText) view.findViewById(R.id.tbLoginPassword)).getText().toString()));
 
                 Server n = new Server(); // classe per la connessione ad internet
-                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "http://server.example/app/liveScore/BetCms/wp-customRegistration.php");
+                Server.BasicPostDataToServerTask myTask = n.basicPostDataToServerTask(nameValuePairs, "https://server.example/app/liveScore/BetCms/wp-customRegistration.php");
                 myTask.setOnResultsListener(new Server.TaskCompleteDelegate() {
                     @Override
                     public void taskResult(Document risultato) {
@@ -465,6 +468,10 @@ public class FragmentBetImpostazioniMode extends Fragment {
                             getActivity().finish();
 
                         } else if (risultato == null) {
+                            // abilito gli edittext
+                            view.findViewById(R.id.tbLoginEmail).setEnabled(true);
+                            view.findViewById(R.id.tbLoginPassword).setEnabled(true);
+
                             mostraMessaggio(getActivity().getApplication().getString(R.string.Riprovapiutardi));
                         } else {
                             try {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.fenvivex.tile.livescore.BetImpostazioni;
 import com.fenvivex.tile.livescore.R;
 import com.fenvivex.tile.livescore.adapter.ArrayAdapterClassificaBet;
 
@@ -20,23 +21,19 @@ import utility.InternetConnection;
 import viewmodel.ProfiloUtenteViewModel;
 
 public class FragmentClassificaScommesse extends Fragment {
-	/**
-	 * view, profiloVm and ctx are static, so every instance shares them; the last newInstance or
-	 * onCreateView call sets them.
-	 */
-	private static View view = null;
+	private View view = null;
 	private LayoutInflater inflater;
 	private boolean _vistaCaricata;
 	private boolean _isVisibleToUser;
-	private static ProfiloUtenteViewModel profiloVm;
-	private static Context ctx;
+	private ProfiloUtenteViewModel profiloVm;
+	private Context ctx;
 
 	public static FragmentClassificaScommesse newInstance(
 			ProfiloUtenteViewModel p) {
 		FragmentClassificaScommesse f = new FragmentClassificaScommesse();
 
-		// The view model goes into a static field, not into the fragment arguments.
-		profiloVm = p;
+		// The view model goes into a field, not into the fragment arguments.
+		f.profiloVm = p;
 		return f;
 	}
 
@@ -47,6 +44,11 @@ public class FragmentClassificaScommesse extends Fragment {
 		view = inflater.inflate(R.layout.calendario_layout_progressbar,
 				null);
 		this.inflater = inflater;
+
+		// una pagina ricreata dal sistema senza newInstance usa il view model della sua activity
+		if (profiloVm == null) {
+			profiloVm = ((BetImpostazioni) getActivity()).profiloVm;
+		}
 
 		// Nothing is loaded here; only setUserVisibleHint starts caricaVista, and only once view
 		// is set.
@@ -81,7 +83,7 @@ public class FragmentClassificaScommesse extends Fragment {
 								// onResultsSucceeded reads profiloVm.ClassificaScommesse directly,
 								// not the returned array, which is null.
 								profiloVm.getClassificaScommesse(
-										"");
+										String.valueOf(profiloVm.paginaPosizioneUtente));
 
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -23,6 +23,7 @@ import com.echo.holographlibrary.Bar;
 import com.echo.holographlibrary.BarGraph;
 import com.echo.holographlibrary.PieGraph;
 import com.echo.holographlibrary.PieSlice;
+import com.fenvivex.tile.livescore.BetImpostazioni;
 import com.fenvivex.tile.livescore.Live;
 import com.fenvivex.tile.livescore.NestedListView;
 import com.fenvivex.tile.livescore.R;
@@ -55,28 +56,21 @@ import viewmodel.ProfiloUtenteViewModel;
 
 public class FragmentProfiloUtente extends Fragment {
 
-	private static View view = null;
-	private static Context ctx = null;
-	private static LayoutInflater inflater;
+	private View view = null;
+	private Context ctx = null;
+	private LayoutInflater inflater;
 	private boolean _isVisibleToUser;
 	private boolean _vistaCaricata;
 
-	private static ProfiloUtenteViewModel profiloVm;
+	private ProfiloUtenteViewModel profiloVm;
 
 	public static FragmentProfiloUtente newInstance(ProfiloUtenteViewModel p) {
 		FragmentProfiloUtente f = new FragmentProfiloUtente();
-		profiloVm = p;
-		profiloVm.setOnResultsListener(new ProfiloUtenteViewModel.UpdateUIProfilo() {
-			@Override
-			public void Update() {
-				aggiornaUI();
-			}
-
-		});
+		f.profiloVm = p;
 		return f;
 	}
 
-	public static void aggiornaUI(){
+	public void aggiornaUI(){
 		((TextView) view.findViewById(R.id.salutoHtml)).setText(ctx.getString(R.string.user_profile_saluto) + " " + profiloVm.utente.username + ",");
 		((TextView) view.findViewById(R.id.posizioneHtml)).setText(Html.fromHtml("<big><font color=\"" + String.format("#%06X", (0xFFFFFF & profiloVm.utente.posizioneColore)) + "\">" + profiloVm.utente.posizioneAndamento + "</font>"
 				+ "</big><big>"
@@ -268,7 +262,19 @@ public class FragmentProfiloUtente extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ctx = this.getActivity();
 		view = inflater.inflate(R.layout.profilo_utente_layout, null);
-		FragmentProfiloUtente.inflater = inflater;
+		this.inflater = inflater;
+
+		// una pagina ricreata dal sistema senza newInstance usa il view model della sua activity
+		if (profiloVm == null) {
+			profiloVm = ((BetImpostazioni) getActivity()).profiloVm;
+		}
+		profiloVm.setOnResultsListener(new ProfiloUtenteViewModel.UpdateUIProfilo() {
+			@Override
+			public void Update() {
+				aggiornaUI();
+			}
+
+		});
 
 		
 		if (SettingHepler.getPreferencesData("USERPROFILE", "bet-username", this.getActivity()) != null && SettingHepler.getPreferencesData("USERPROFILE", "bet-password", this.getActivity()) != null) {
@@ -386,6 +392,10 @@ public class FragmentProfiloUtente extends Fragment {
 									aggiornaProfilo();
 									caricaProfilo();
 								} else {
+									( (EditText) view.findViewById(R.id.tbUsername) ).setEnabled(true);
+									( (EditText) view.findViewById(R.id.tbEmail) ).setEnabled(true);
+									( (EditText) view.findViewById(R.id.tbPassword) ).setEnabled(true);
+									( (EditText) view.findViewById(R.id.tbRipertiPassword) ).setEnabled(true);
 									if(risultato == null){
 										mostraMessaggio(getActivity().getApplication().getString(R.string.Riprovapiutardi));
 									}else{
@@ -404,10 +414,6 @@ public class FragmentProfiloUtente extends Fragment {
 				} else {
 					mostraMessaggio(getActivity().getApplication().getString(R.string.avvisoCOnnseeionedati));
 				}
-			( (EditText) view.findViewById(R.id.tbUsername) ).setEnabled(true);
-			( (EditText) view.findViewById(R.id.tbEmail) ).setEnabled(true);
-			( (EditText) view.findViewById(R.id.tbPassword) ).setEnabled(true);
-			( (EditText) view.findViewById(R.id.tbRipertiPassword) ).setEnabled(true);
 	    } catch (Exception ex) {
 	    	ex.getStackTrace();
 	    	mostraMessaggio(getActivity().getApplication().getString(R.string.Riprovapiutardi));
@@ -437,6 +443,8 @@ public class FragmentProfiloUtente extends Fragment {
 		aggiornaProfilo();
 		if(profiloVm.utente.BestBet.size()==0){
 			profiloVm.scaricaStatistiche();
+		}else{
+			aggiornaUI(); // view ricreata, statistiche gia caricate
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.fenvivex.tile.livescore.BetImpostazioni;
 import com.fenvivex.tile.livescore.Live;
 import com.fenvivex.tile.livescore.R;
 import com.fenvivex.tile.livescore.adapter.ArrayAdapterScommesseUtente;
@@ -32,18 +33,14 @@ public class FragmentUltimeScommesse extends Fragment {
 
     private boolean _isVisibleToUser;
     private boolean _vistaCaricata;
-    private static ProfiloUtenteViewModel profiloVm;
-    private static View view = null;
-    private static Context ctx;
+    private ProfiloUtenteViewModel profiloVm;
+    private View view = null;
+    private Context ctx;
     private LayoutInflater inflater;
 
-    /**
-     * The view model goes into a static field, so every instance of this fragment uses the one
-     * passed most recently.
-     */
     public static FragmentUltimeScommesse newInstance(ProfiloUtenteViewModel p) {
         FragmentUltimeScommesse fragment = new FragmentUltimeScommesse();
-        profiloVm = p;
+        fragment.profiloVm = p;
         return fragment;
     }
     @Override
@@ -51,6 +48,11 @@ public class FragmentUltimeScommesse extends Fragment {
         ctx = getActivity();
         view = inflater.inflate(R.layout.calendario_layout_progressbar, null);
         this.inflater = inflater;
+
+        // una pagina ricreata dal sistema senza newInstance usa il view model della sua activity
+        if (profiloVm == null) {
+            profiloVm = ((BetImpostazioni) getActivity()).profiloVm;
+        }
         return view;
     }
     /**
