@@ -300,16 +300,18 @@ public class ImageStorage {
 	}
 
 	/**
-	 * Null on 304, on any status other than 200, and on IO errors. The stored file's modification
-	 * time is sent, so a 304 means that copy is current. On 200 the image is scaled to xSchermo
-	 * and stored.
+	 * Null on 304, on any status other than 200, on a body that is no image and on IO errors. The
+	 * stored file's modification time is sent, so a 304 means that copy is current. On 200 the
+	 * image is scaled to xSchermo and stored.
 	 */
 	public static Bitmap getImageBitmapFromUrl(String url, String nomefile, int xSchermo) {
 
 		Bitmap bm = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL aURL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+			conn = (HttpURLConnection) aURL.openConnection();
 
 			File file = ImageStorage.getImageFromSd("/" + nomefile);
 
@@ -331,17 +333,25 @@ public class ImageStorage {
 				// file not modified, server responded with a 304 code
 			} else if (conn.getResponseCode() == 200) {
 				// File modified, server responded with a 200 code
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				bm = createScaledBitmapFromStream(is, xSchermo);
 
-				ImageStorage.saveToSdCard(bm, nomefile);
-
-				is.close();
+				if (bm != null)
+					ImageStorage.saveToSdCard(bm, nomefile);
 
 			}
 
 		} catch (IOException e) {
 			Log.e("fff", "Error getting bitmap", e);
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				// ignore
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		return bm;
 	}
@@ -400,12 +410,14 @@ public class ImageStorage {
 
 	/**
 	 * Scales wider images to xSchermo keeping the ratio, e.g. 1600x900 with 800 gives 800x450.
-	 * Narrower ones stay as decoded.
+	 * Narrower ones stay as decoded. Null when the stream is no image.
 	 */
 	public static Bitmap createScaledBitmapFromStream(InputStream s,
 			int xSchermo) {
 
 		Bitmap bmp = BitmapFactory.decodeStream(s);
+		if (bmp == null)
+			return null;
 		Log.d("MIODEBUG",xSchermo+"<"+bmp.getWidth());
 		if(xSchermo<bmp.getWidth()){
 			int yNuova = (bmp.getHeight() * xSchermo) / bmp.getWidth();

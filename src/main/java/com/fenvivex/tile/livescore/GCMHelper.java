@@ -46,9 +46,9 @@ public class GCMHelper {
 	}
 
 	/**
-	 * Only the first call builds the instance, so its context and activity are kept for the life
-	 * of the process and later arguments are ignored. The volatile field makes the double-checked
-	 * lock publish a fully built instance.
+	 * Only the first call builds the instance, so its context is kept for the life of the process.
+	 * A later call that gives an activity replaces the kept one (the widget's calls give none).
+	 * The volatile field makes the double-checked lock publish a fully built instance.
 	 */
 	public static GCMHelper getInstance(Context context,Activity activity) {
 		if (instance == null) {
@@ -57,6 +57,8 @@ public class GCMHelper {
 					instance = new GCMHelper(context,activity);
 			}
 		}
+		if (activity != null)
+			instance.activity = activity;
 
 		return instance;
 	}
@@ -201,8 +203,8 @@ public class GCMHelper {
 	}
 
 	public RegisterGCMAsyncTask registerGCMAsync (){
-		// Only the first call starts a task. The field is never reset, so later calls return that
-		// finished task and do not register again.
+		// A call made while a task runs returns that task. The field is cleared in onPostExecute,
+		// so a registration that failed is tried again by the next call.
 		if (registerGCMAsyncTask == null) {
 			registerGCMAsyncTask = (RegisterGCMAsyncTask) new RegisterGCMAsyncTask().execute();
 		}
@@ -242,15 +244,15 @@ public class GCMHelper {
 		@Override
 		protected void onPostExecute(String msg) {
 			super.onPostExecute(msg);
-			
+			GCMHelper.this.registerGCMAsyncTask = null;
 
 		}
 
 	}
 
 	public UpdateGMAAsyncTask updateGCMAsync (String regId){
-		// Same rule as registerGCMAsync: only the first id passed in reaches the server, and later
-		// calls return the existing task.
+		// Same rule as registerGCMAsync: a call made while a task runs returns that task and its id
+		// is not sent.
 		if (updateGCMAsyncTask == null) {
 			updateGCMAsyncTask = (UpdateGMAAsyncTask) new UpdateGMAAsyncTask().execute(regId);
 		}
@@ -290,12 +292,18 @@ public class GCMHelper {
 					}
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, e.toString());
 			}
 
 			// Always returns null. Any exception, including a failure midway through the loop, is
-			// swallowed.
+			// logged.
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String msg) {
+			super.onPostExecute(msg);
+			GCMHelper.this.updateGCMAsyncTask = null;
 		}
 	
 	}
@@ -360,7 +368,9 @@ public class GCMHelper {
 					break;
 				}
 				return risposta;
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Log.e(TAG, e.toString());
+			}
 
 			return null;
 		}

@@ -109,7 +109,7 @@ public class GcmIntentService extends IntentService
 	}
 
 	public String getWidgetData(String file_name) {
-		SharedPreferences prefs = getSharedPreferences("Data", MODE_WORLD_READABLE);
+		SharedPreferences prefs = getSharedPreferences("Data", MODE_PRIVATE);
 		return prefs.getString(file_name, null);
 	}
 

@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.StrictMode;
+import android.os.AsyncTask;
 import android.widget.RemoteViews;
 
 import utility.GenericHelper;
@@ -24,8 +24,10 @@ public class MyWidgetProviderSimple extends AppWidgetProvider {
    @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
            super.onUpdate(context, appWidgetManager, appWidgetIds);
-           StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-			   StrictMode.setThreadPolicy(policy); 
+           // the images are downloaded off the main thread
+           new AsyncTask<Void, Void, Void>() {
+           @Override
+           protected Void doInBackground(Void... params) {
            final int N = appWidgetIds.length;
         // Perform this loop procedure for each App Widget that belongs to this provider
            for (int i = 0; i < N; i++)  
@@ -60,15 +62,14 @@ public class MyWidgetProviderSimple extends AppWidgetProvider {
       			}
       			
          }
-           
+           return null;
+           }
+           }.execute();
    }      
    
    @Override
    public void onReceive(Context context, Intent intent) 
    {
-       StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		   StrictMode.setThreadPolicy(policy); 
-
        final String action = intent.getAction();
        if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
     	   final int appWidgetId = intent.getExtras().getInt(
@@ -84,7 +85,14 @@ public class MyWidgetProviderSimple extends AppWidgetProvider {
                 	 //disattivo in lettura
                 	 GCMHelper.getInstance(context, null);
                 	 String reguid = GCMHelper.getSPRegistrationId(context);
+                	 // the server is told off the main thread
+                	 new AsyncTask<Void, Void, Void>() {
+                		 @Override
+                		 protected Void doInBackground(Void... params) {
                 	 ServerUtilities.disattivaWidget(context, campionato,reguid);
+                			 return null;
+                		 }
+                	 }.execute();
       				}
                
            }

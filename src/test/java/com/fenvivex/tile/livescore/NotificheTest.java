@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import utility.SettingHepler;
 
 /** J17: team alerts, from the drawer's Notifiche row. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +95,11 @@ public class NotificheTest {
     public void primoToccoSenzaRegistrazioneFuoriLineaESceltePrecedenti() {
         StandInServer server = Prova.server();
         app.getSharedPreferences("NOTIFICHE", 0).edit().putString("Atalanta", "true").commit();
+        // a widget removed from the home screen before the app is opened
+        SettingHepler.saveToPreferences("Data", "Widget1", "SerieA", app);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .setClass(app, MyWidgetProviderSimple.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1));
+        shadowOf(Looper.getMainLooper()).idle();
         Notifiche notifiche = Robolectric.buildActivity(Notifiche.class).setup().get();
         Prova.aspetta(() -> notifiche.findViewById(R.id.notificheListView) != null);
         ListView lista = (ListView) notifiche.findViewById(R.id.notificheListView);

@@ -1,6 +1,7 @@
 package com.fenvivex.tile.livescore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import utility.SettingHepler;
@@ -63,6 +65,7 @@ public class PushTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pushWidgetRidisegnaIWidgetDelCampionato() {
         Prova.server();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
@@ -79,6 +82,12 @@ public class PushTest {
         List<Notification> notifiche = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         assertTrue(notifiche.isEmpty());
+
+        // a tile that the server answers with no image: the widget shows the bundled picture
+        int premier = widgets.createWidget(MyWidgetProviderSimple.class, R.layout.widget_layout);
+        SettingHepler.saveToPreferences("Data", "Widget" + premier, "PremierLeague", app);
+        consegna(new Intent().putExtra("widget", "PremierLeague"));
+        assertNotNull(((BitmapDrawable) immagine(widgets, premier).getDrawable()).getBitmap());
     }
 
     @Test

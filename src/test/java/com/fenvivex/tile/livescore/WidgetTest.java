@@ -12,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +20,20 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInServer;
 import utility.SettingHepler;
@@ -46,6 +52,9 @@ public class WidgetTest {
         GCMHelper.getGCMPreferences(app).edit().putString(GCMHelper.PROPERTY_REG_ID, regId).commit();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(MyWidgetProviderSimple.class, R.layout.widget_layout);
+        // the app's background work runs when the test lets it
+        PausedExecutorService fondo = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fondo);
 
         SettingsPage scelta = Robolectric.buildActivity(SettingsPage.class,
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
@@ -54,12 +63,17 @@ public class WidgetTest {
         CheckBox serieA = (CheckBox) lista.getChildAt(0).findViewById(R.id.checkBoxWidget);
         assertEquals("Serie A", serieA.getText().toString());
         serieA.performClick();
-        Prova.aspetta(scelta::isFinishing);
+        fondo.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scelta.isFinishing());
 
         assertEquals(Activity.RESULT_OK, shadowOf(scelta).getResultCode());
         assertTrue(server.widgets(regId).contains("SerieA"));
         assertEquals("SerieA", SettingHepler.getPreferencesData("Data", "Widget" + id, app));
+        // the tile is fetched and drawn off the main thread
         ImageView tile = (ImageView) widgets.getViewFor(id).findViewById(R.id.tileImageView);
+        assertNull(tile.getDrawable());
+        fondo.runAll();
         assertTrue(((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth() > 300);
 
         // tapping the widget reopens the choice
@@ -69,10 +83,13 @@ public class WidgetTest {
         assertEquals("WIDGET_CONFIGURED", riapri.getAction());
         assertEquals(id, riapri.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 
-        // removing it from the home screen
+        // removing it from the home screen: the server is told off the main thread
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .setClass(app, MyWidgetProviderSimple.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        Prova.aspetta(() -> !server.widgets(regId).contains("SerieA"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.widgets(regId).contains("SerieA"));
+        fondo.runAll();
+        assertFalse(server.widgets(regId).contains("SerieA"));
         assertNull(SettingHepler.getPreferencesData("Data", "Widget" + id, app));
     }
 
@@ -86,10 +103,15 @@ public class WidgetTest {
                 .setup().get();
         ListView lista = (ListView) ((ViewGroup) scelta.findViewById(android.R.id.content)).getChildAt(0);
 
-        // the app never started, so there is no registration id the server would take
-        ((CheckBox) lista.getChildAt(0).findViewById(R.id.checkBoxWidget)).performClick();
+        // the app never started, so there is no registration id the server would take: the box is
+        // ticked and unticked on the main thread
+        CheckBox prima = (CheckBox) lista.getChildAt(0).findViewById(R.id.checkBoxWidget);
+        List<Thread> fili = new CopyOnWriteArrayList<>();
+        prima.setOnCheckedChangeListener((casella, spuntata) -> fili.add(Thread.currentThread()));
+        prima.performClick();
         Prova.aspetta(() -> app.getString(R.string.Riprovapiutardi)
                 .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals(Arrays.asList(Thread.currentThread(), Thread.currentThread()), fili);
         assertEquals(View.VISIBLE, lista.getVisibility());
         assertFalse(scelta.isFinishing());
         assertNull(SettingHepler.getPreferencesData("Data", "Widget" + id, app));

@@ -106,6 +106,9 @@ public class FragmentNotifiche extends Fragment {
                     e.printStackTrace();
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
+                } finally {
+                    if (Campionati != null)
+                        Campionati.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

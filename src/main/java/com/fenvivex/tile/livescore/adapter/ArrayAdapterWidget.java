@@ -110,7 +110,7 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 				CheckBox cb = (CheckBox) v;  
 				WidgetModel country = (WidgetModel) cb.getTag();  
 				// The model is marked checked before the server replies. A failed reply resets it
-				// in doInBackground.
+				// in doInBackground, and the checkbox in onPostExecute.
 				country.check=cb.isChecked() ;  
 				
 				mRegisterTask = new AsyncTask<String, String, String>() {
@@ -134,7 +134,6 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 						// anything other than "ok\n" counts as a failed registration
 						if(risposta==null||!risposta.equals("ok\n"))
 						{
-							cb.setChecked(false);
 							country.check=false;  
 							risposta=null;
 						}
@@ -146,6 +145,7 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 						progressDialog.dismiss();
 						
 						if (result == null) {
+							cb.setChecked(false);
 							AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
 							alertbox.setNeutralButton("OK", null);
 							alertbox.setMessage(context.getResources().getString(R.string.Riprovapiutardi));
@@ -171,9 +171,9 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 				}
 				else
 				{
-					// Offline, the model is reset without contacting the server. The checkbox as
-					// drawn keeps its state until the row is bound again.
+					// Offline, the model and the checkbox are reset without contacting the server.
 					obj.check=false;
+					cb.setChecked(false);
 					AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
 					alertbox.setNeutralButton("OK", null);
 					alertbox.setMessage(context.getResources().getString(R.string.avvisoCOnnseeionedati));
