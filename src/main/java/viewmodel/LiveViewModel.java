@@ -300,14 +300,14 @@ public class LiveViewModel {
                         {
 
 
-                            // A competitor without a formation shifts later entries down, so if
-                            // only the second competitor has one, formation.get(1) throws, the
-                            // empty catch swallows it and formazione2 stays unset.
+                            // A competitor without a formation shifts later entries down, so the
+                            // second competitor's formation is the last one added, which is
+                            // index 0 when only the second competitor has one.
                             formation.add(((Element) competitors.item(i)).getAttribute("formation"));
                             if (i == 0)
                                 formazione1 = formation.get(0);
                             else
-                                formazione2 = formation.get(1);
+                                formazione2 = formation.get(formation.size() - 1);
 
 
                         }

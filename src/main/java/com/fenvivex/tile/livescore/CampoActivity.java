@@ -33,12 +33,16 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
+import utility.AsyncReusable;
+import utility.GeneralAsyncTask;
+
 @SuppressLint("ParserError")
 public class CampoActivity extends Activity {
 
 	/**
 	 * Shirt size in pixels, set only by downloadFile. Every placement below subtracts half of it,
-	 * so both downloads must run before the loops. It stays 0 while no image has been scaled.
+	 * so both downloads must run before the loops. It stays 0 until downloadFile has run; a
+	 * shirt that cannot be had leaves the size it would have on a square picture.
 	 */
 	double magliaX = 0;
 	double magliaY = 0;
@@ -71,9 +75,8 @@ public class CampoActivity extends Activity {
 		ArrayList<String> arrayLineup1Name = intent.getStringArrayListExtra("arrayLineup1Name");
 		ArrayList<String> arrayLineup2Name = intent.getStringArrayListExtra("arrayLineup2Name");
 		
-		// Replacing the thread policy with log-only penalties means the network reads in
-		// downloadFile on the main thread are logged rather than rejected. It must stay before
-		// those calls.
+		// Replacing the thread policy with log-only penalties means disk or network work on the
+		// main thread is logged rather than rejected. The shirts are downloaded in the background.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
 
 		//Setto il campo dello stadio
@@ -100,13 +103,25 @@ public class CampoActivity extends Activity {
 		//Carico il RelativeLayout che costituisce il mio campo
 		RelativeLayout canvas = (RelativeLayout) findViewById(R.id.re);
 		
-		//Carico da internet le maglie dei giocatori
+		//Carico da internet le maglie dei giocatori, fuori dal thread dell'interfaccia; il campo
+		//viene disegnato quando sono arrivate
+		GeneralAsyncTask myRequest = new GeneralAsyncTask(this);
+		myRequest.setOnResultsListener(new AsyncReusable() {
+			@Override
+			public Object[] startBackgroundWork(Object... objs) {
 		Bitmap mainImage = downloadFile("http://scores.example/app/liveScore/Maglie/"+idTeam1+"home.png", width);
 		// This second call overwrites magliaX and magliaY, so both teams are placed and sized
 		// using the away shirt's scaled dimensions.
 		Bitmap mainImage2 = downloadFile("http://scores.example/app/liveScore/Maglie/"+idTeam2+"away.png",width);
+				return new Object[] { mainImage, mainImage2 };
+			}
 
-		// In onCreate the layout has not been measured yet, so this logs zeros.
+			@Override
+			public void onResultsSucceeded(Object[] result) {
+		Bitmap mainImage = (Bitmap) result[0];
+		Bitmap mainImage2 = (Bitmap) result[1];
+
+		// The layout may not have been measured yet, so this can log zeros.
 		Log.d("Posizione", canvas.getRight() + " " + canvas.getBottom()); 
 		
 		/*
@@ -127,7 +142,7 @@ public class CampoActivity extends Activity {
 		double fattoreScontro = 0.95;
 		
 		//Carico l'immagine del campo
-		ImageView campo = new ImageView(this);
+		ImageView campo = new ImageView(CampoActivity.this);
 		campo.setImageResource(R.drawable.pitchvertical);
 		
 		//Imposto le dimensioni
@@ -276,6 +291,9 @@ public class CampoActivity extends Activity {
             tv2.setShadowLayer(0.1f, -1, -1, Color.BLACK);
             canvas.addView(tv2, params2);
 		}
+			}
+		});
+		myRequest.execute();
 		
 		// Screen view hit named after this class.
 		Tracker t = ((TileLiveScoreApp)getApplication()).getTracker(TileLiveScoreApp.TrackerName.APP_TRACKER);
@@ -296,18 +314,22 @@ public class CampoActivity extends Activity {
         URL myFileUrl = null;  
         Bitmap bmImg = null;
         Bitmap bmScale = null;  
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {  
             myFileUrl = new URL(fileUrl);  
         } catch (MalformedURLException e) {  
             e.printStackTrace();  
         }  
         try {  
-            HttpURLConnection conn= (HttpURLConnection) myFileUrl.openConnection();  
+            conn= (HttpURLConnection) myFileUrl.openConnection();  
             conn.setDoInput(true);  
             conn.connect();  
-            InputStream is = conn.getInputStream();  
+            is = conn.getInputStream();  
    
             bmImg = BitmapFactory.decodeStream(is); 
+            // A body that is not a picture decodes to null: treated as a failed download.
+            if (bmImg == null) throw new IOException("No image at " + fileUrl);
             
             int width = bmImg.getWidth();  
             int height = bmImg.getHeight();      
@@ -332,6 +354,11 @@ public class CampoActivity extends Activity {
         } catch (IOException e) {  
             e.printStackTrace();  
             bmScale = bmImg;
+            // Without a shirt the numbers still get the size of one, so they can be seen and tapped.
+            magliaX = magliaY = (double) widthScreen/9;
+        } finally {
+            try { if (is != null) is.close(); } catch (IOException e) { e.printStackTrace(); }
+            if (conn != null) conn.disconnect();
         }  
         return bmScale;
     }

@@ -127,7 +127,8 @@ public class Live extends ActionBarActivity {
 			public void onPageSelected(int arg0) {
 				
 				// Team lists are copied from liveVm only when the page has none yet, so a page
-				// already filled by a refresh is not reloaded on every swipe.
+				// already filled by a refresh is not reloaded on every swipe. Before the first
+				// answer liveVm is null: the answer fills the page.
 				if (arg0 == 1) {
 					// The tag uses the "android:switcher:<pagerId>:<index>" form. The lookup
 					// returns null until that page's fragment has been created.
@@ -135,7 +136,7 @@ public class Live extends ActionBarActivity {
 							getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
 							
 					if (obj != null) {
-						if (obj.Squadra1 == null || obj.Squadra1.size() == 0) {
+						if (liveVm != null && (obj.Squadra1 == null || obj.Squadra1.size() == 0)) {
 							obj.Squadra1 = liveVm.Squadra1;
 							obj.caricaGiocatori1();
 						}
@@ -159,7 +160,7 @@ public class Live extends ActionBarActivity {
 								getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
 								
 						if (obj != null) {
-							if (obj.Squadra2 == null || obj.Squadra2.size() == 0) {
+							if (liveVm != null && (obj.Squadra2 == null || obj.Squadra2.size() == 0)) {
 								obj.Squadra2 = liveVm.Squadra2;
 								obj.caricaGiocatori2();
 							}
@@ -215,9 +216,12 @@ public class Live extends ActionBarActivity {
 	}
 	
 	/**
-	 * Stops the refresh timer before leaving. onResume restarts it on return.
+	 * Stops the refresh timer before leaving. onResume restarts it on return. The lineup screen
+	 * opens only when team 1 has at least one player name; otherwise, or while a reload has
+	 * cleared liveVm, the tap does nothing and the timer keeps running.
 	 */
 	private void navigaFormazione() {
+		if (liveVm == null || liveVm.arrayLineup1Name == null || liveVm.arrayLineup1Name.size() == 0) return;
 		try {
 	    	try {
 	    		if (timer!=null) timer.cancel();
@@ -247,8 +251,6 @@ public class Live extends ActionBarActivity {
 			intent1.putStringArrayListExtra("arrayLineup2Pos",liveVm.arrayLineup2Pos);
 			intent1.putStringArrayListExtra("arrayLineup2ShirtNumber",liveVm.arrayLineup2ShirtNumber);
 		
-			// The lineup screen opens only when team 1 has at least one player name. Otherwise the
-			// tap does nothing.
 			if (liveVm.arrayLineup1Name!=null &&
 					liveVm.arrayLineup1Name.size() > 0)
 				startActivity (intent1);
@@ -315,7 +317,7 @@ public class Live extends ActionBarActivity {
 		    myRequest.setOnResultsListener(new AsyncReusable() {
 		    	public void onResultsSucceeded(Object... result) {
 		    		try { 
-		    			
+		    			liveVm = (LiveViewModel) result[0];
 		    			FragmentDettaglioLive obj = (FragmentDettaglioLive) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		    		    // The header texts, the events and the hidden progress bar all depend on
 		    		    // page 0, which the pager makes at its first layout: an answer that comes
@@ -356,15 +358,19 @@ public class Live extends ActionBarActivity {
 		    			
 		    	@Override
 				public Object[] startBackgroundWork(Object... objs) {
+					// A liveVm that already exists is reused, and only a null one is recreated.
+					// The work keeps it in vm and the result handler stores it back in liveVm
+					// on the UI thread, so a timer tick that clears liveVm meanwhile does not
+					// reach this work.
+					LiveViewModel vm = liveVm;
 					try {
-		    		// A liveVm that already exists is reused, and only a null one is recreated.
-		    		if (liveVm==null) {
-		    		   liveVm = new LiveViewModel(getApplicationContext());
+		    		if (vm==null) {
+		    		   vm = new LiveViewModel(getApplicationContext());
 		    		}
-		    			liveVm.getLive(campionato, idPartita,false);
-			    		liveVm.caricaFormazione();	
+		    			vm.getLive(campionato, idPartita,false);
+			    		vm.caricaFormazione();	
 		    		} catch (Exception err) { Log.e("MIODEBUG","startBackgroundWork Live " ,err);}
-					return null;
+					return new Object[] { vm };
 				}
 		    });
 		    myRequest.execute();
@@ -564,6 +570,9 @@ public class Live extends ActionBarActivity {
 		if (adView != null) {
 			adView.pause();
 		}
+		// No refresh while the screen is away or after it is gone; onResume starts the timer again.
+		if (timer!=null) timer.cancel();
+		if (doAsynchronousTask!=null) doAsynchronousTask.cancel();
 		super.onPause();
 	}
 	@Override

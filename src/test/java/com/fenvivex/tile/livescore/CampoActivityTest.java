@@ -1,9 +1,11 @@
 package com.fenvivex.tile.livescore;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,6 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CampoActivityTest {
@@ -59,9 +67,16 @@ public class CampoActivityTest {
         return n;
     }
 
+    static ArrayList<String> lista(String... s) {
+        return new ArrayList<>(Arrays.asList(s));
+    }
+
     @Test
     public void posizioniDalCodice() {
-        Prova.server();
+        StandInServer server = Prova.server();
+        int maglie = Prova.richieste(server, "/Maglie/101home.png");
+        PausedExecutorService lavoro = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(lavoro);
         Intent intent = new Intent()
                 .putExtra("idTeam1", "101").putExtra("idTeam2", "102")
                 .putStringArrayListExtra("arrayLineup1Pos", new ArrayList<>(Arrays.asList("11", "95", "93")))
@@ -71,6 +86,12 @@ public class CampoActivityTest {
                 .putStringArrayListExtra("arrayLineup2ShirtNumber", new ArrayList<>(Arrays.asList("1", "9")))
                 .putStringArrayListExtra("arrayLineup2Name", new ArrayList<>(Arrays.asList("P2", "B9")));
         CampoActivity campo = Robolectric.buildActivity(CampoActivity.class, intent).setup().get();
+        // the screen is up before the shirts are asked for: they are downloaded off the main thread
+        assertEquals(maglie, Prova.richieste(server, "/Maglie/101home.png"));
+        lavoro.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(maglie + 1, Prova.richieste(server, "/Maglie/101home.png"));
         double w = campo.getWindowManager().getDefaultDisplay().getWidth();
         double areaW = w * 640 / 692, areaH = w * 1000 / 692;
         double dX = (w - areaW) / 2, dY = (w * 1080 / 692 - areaH) / 2;
@@ -90,5 +111,20 @@ public class CampoActivityTest {
             assertEquals(attesi[i][0], lp.leftMargin + campo.magliaX / 2, 1.0);
             assertEquals(attesi[i][1], lp.topMargin + campo.magliaY / 2, 1.0);
         }
+    }
+
+    @Test
+    public void magliaCheNonEUnaFoto() {
+        // the home shirt comes back as a body that is not a picture: the pitch still shows every number
+        Prova.server();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // such a body decodes to null, as on a phone
+        Intent intent = new Intent().putExtra("idTeam1", "105").putExtra("idTeam2", "102")
+                .putStringArrayListExtra("arrayLineup1Pos", lista("11")).putStringArrayListExtra("arrayLineup1ShirtNumber", lista("1"))
+                .putStringArrayListExtra("arrayLineup1Name", lista("P1")).putStringArrayListExtra("arrayLineup2Pos", lista("11"))
+                .putStringArrayListExtra("arrayLineup2ShirtNumber", lista("1")).putStringArrayListExtra("arrayLineup2Name", lista("P2"));
+        CampoActivity campo = Robolectric.buildActivity(CampoActivity.class, intent).setup().get();
+        Prova.aspetta(() -> numeri(campo).size() == 2);
+        numeri(campo).get(0).performClick();
+        assertEquals("1 - P1", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.fenvivex.tile.livescore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,39 @@ public class LiveTest {
         assertEquals(View.GONE, live.findViewById(R.id.linearLayoutProgressBar).getVisibility());
         assertEquals(7, lista(live, 0).getAdapter().getCount());
         assertEquals(18, lista(live, 2).getAdapter().getCount());
+    }
+
+    @Test
+    public void ricaricaAutomatica() {
+        // swiping to a team before the first answer; leaving and coming back; tapping the formation while
+        // a 30-second reload is under way: no crash, and the reload timer runs whenever the screen shows
+        Prova.server();
+        PausedExecutorService lavoro = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(lavoro);
+        Intent intent = new Intent().putExtra("campionato", "SerieA").putExtra("idpartita", "1001")
+                .putExtra("team1", "Juventus").putExtra("team2", "Milan").putExtra("dateUtc", "19-05-2013 18:00");
+        ActivityController<Live> c = Robolectric.buildActivity(Live.class, intent).setup();
+        Live live = c.get();
+        ((ViewPager) live.findViewById(R.id.pager)).setCurrentItem(1); // before the first answer
+        lavoro.runAll();
+        Prova.aspetta(() -> lista(live, 1).getAdapter() != null);
+        assertEquals(18, lista(live, 1).getAdapter().getCount());
+
+        c.pause().stop(); // home
+        assertFalse(live.doAsynchronousTask.cancel()); // a task already cancelled answers false
+        c.restart().resume();
+        lavoro.runAll();
+        Prova.aspetta(() -> true);
+
+        live.doAsynchronousTask.run(); // the 30-second tick: its reload is not in yet
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView squadra1 = lista(live, 1);
+        squadra1.performItemClick(riga(squadra1, 0), 0, 0);
+        assertNull(shadowOf(live).getNextStartedActivity());
+        assertTrue(live.doAsynchronousTask.cancel());
+        lavoro.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Prova.aspetta(() -> live.findViewById(R.id.linearLayoutProgressBar).getVisibility() == View.GONE);
     }
 
     /** The action bar's menu of the screen. */
@@ -240,7 +274,9 @@ public class LiveTest {
         squadra1.performItemClick(riga(squadra1, 0), 0, 0);
         Intent intent = shadowOf(live).getNextStartedActivity();
         assertEquals(CampoActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CampoActivity.class, intent).setup().get();
+        CampoActivity campo = Robolectric.buildActivity(CampoActivity.class, intent).setup().get();
+        Prova.aspetta(() -> !CampoActivityTest.numeri(campo).isEmpty());
+        return campo;
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfiloCalciatoreTest {
@@ -97,5 +98,18 @@ public class ProfiloCalciatoreTest {
         assertEquals("Bayern Munich", live.getStringExtra("team2"));
         dc.pause().stop().destroy();
         pc.pause().stop().destroy();
+    }
+
+    @Test
+    public void statisticaNonScaricata() {
+        // the matches behind a statistic cannot be had (no file for the player): the spinner goes and a
+        // toast asks to try later
+        Prova.server();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProfiloCalciatoreDettaglio.class).putExtra("idGiocatore", "1111")
+                .putExtra("stage", "Serie A 2012-2013").putExtra("idStatistiche", "YC").putExtra("link", "SerieA").putExtra("nome", "L. Rossi");
+        ProfiloCalciatoreDettaglio d = Robolectric.buildActivity(ProfiloCalciatoreDettaglio.class, i).setup().get();
+        Prova.aspetta(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(Arrays.asList(d.getString(R.string.Riprovapiutardi)), Prova.testi(ShadowToast.getLatestToast().getView()));
+        assertEquals(View.GONE, d.findViewById(R.id.linearLayoutProgressBar).getVisibility());
     }
 }

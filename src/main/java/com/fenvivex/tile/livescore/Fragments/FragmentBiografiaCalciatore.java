@@ -124,6 +124,13 @@ public class FragmentBiografiaCalciatore extends Fragment {
 					public void onResultsSucceeded(Object[] result) {
 
 						try{
+							// A failed download gives a null result: a toast asks to try later and
+							// the next visibility loads again.
+							if(result==null){
+								GenericHelper.mostraToast(inflater, getActivity(),getActivity().getString(R.string.Riprovapiutardi), GenericHelper.ColoreToast.Nero, GenericHelper.SmileToast.SmileDown);
+								_vistaCaricata=false;
+								return;
+							}
 
 							ArrayList<String> data= ((ArrayList<String>)result[0]);
 
@@ -159,7 +166,7 @@ public class FragmentBiografiaCalciatore extends Fragment {
 				});
 				myRequest.execute();     //ESEGUI ASYNCTASK
 				// Set only after a request starts, so with no connection the load is tried again
-				// on the next visibility.
+				// on the next visibility; a failed download clears it.
 				_vistaCaricata=true;
 			}
 

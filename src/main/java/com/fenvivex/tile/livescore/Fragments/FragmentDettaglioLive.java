@@ -93,7 +93,7 @@ public class FragmentDettaglioLive extends Fragment {
     public void caricaEventi() {
         try {
             // Created once and reused by later calls, so every events adapter built here shares
-            // the same player, which onStop stops.
+            // the same player, which onStop stops and onDestroy releases.
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
@@ -253,6 +253,15 @@ public class FragmentDettaglioLive extends Fragment {
         // caricaEventi reuses it.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

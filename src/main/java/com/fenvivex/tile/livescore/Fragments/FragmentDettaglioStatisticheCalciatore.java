@@ -116,15 +116,15 @@ public class FragmentDettaglioStatisticheCalciatore extends Fragment {
                                             Element evento = (Element) listaStas.item(j);
 
                                             // eventName is read as "team1-team2": "A-B" gives
-                                            // team1 "A" and team2 "B". Extra dashes cut the second
-                                            // name short ("A-B-C" gives team2 "B"). With no dash,
-                                            // temp[1] throws, result stays null and the whole list
-                                            // is dropped.
-                                            String[] temp = evento.getAttribute("eventName").split("-");
+                                            // team1 "A" and team2 "B". Only the first dash splits,
+                                            // so a hyphen in the second name stays ("A-B-C" gives
+                                            // team2 "B-C"); one in the first name still cuts it
+                                            // short. With no dash team2 is "".
+                                            String[] temp = evento.getAttribute("eventName").split("-", 2);
                                             PartitaModel obj = new PartitaModel();
                                             obj.id = evento.getAttribute("idEvent");
                                             obj.team1 = temp[0];
-                                            obj.team2 = temp[1];
+                                            obj.team2 = temp.length > 1 ? temp[1] : "";
                                             obj.score1 = evento.getAttribute("scoret1") + "-" + evento.getAttribute("scoret2");
                                             // Each match's campionato for the Live screen comes
                                             // from the "link" argument, not from the XML.
@@ -144,8 +144,14 @@ public class FragmentDettaglioStatisticheCalciatore extends Fragment {
                     @Override
                     public void onResultsSucceeded(Object[] result) {
                         try {
-                            // If the background step failed, result is null and this access throws
-                            // into the catch below, so the list is never shown.
+                            // If the background step failed, result is null: the progress bar goes,
+                            // a toast asks to try later and the next visible hint loads again.
+                            if (result == null) {
+                                ly.setVisibility(View.GONE);
+                                GenericHelper.mostraToast(inflater, getActivity(), getActivity().getString(R.string.Riprovapiutardi), GenericHelper.ColoreToast.Nero, GenericHelper.SmileToast.SmileDown);
+                                _vistaCaricata = false;
+                                return;
+                            }
                             ArrayList<PartitaModel> data = (ArrayList<PartitaModel>) result[0];
                             if (data != null) {
                                 final ListView listView = (ListView) view.findViewById(R.id.calendarioListView);
@@ -178,7 +184,7 @@ public class FragmentDettaglioStatisticheCalciatore extends Fragment {
                 myRequest.execute();
 
                 // Set as soon as the request starts, not when it finishes, so repeated visibility
-                // hints don't start a second download.
+                // hints don't start a second download; a failed download clears it.
                 _vistaCaricata = true;
             }
         } catch (Exception e) {

@@ -138,6 +138,13 @@ public class FragmentStatisticheCalciatore extends Fragment {
                 @Override
                 public void onResultsSucceeded(Object[] result) {
                     try{
+                        // A failed download gives a null result: a toast asks to try later and the
+                        // next visible hint loads again.
+                        if(result==null){
+                            GenericHelper.mostraToast(inflater, getActivity(), getActivity().getString(R.string.Riprovapiutardi), GenericHelper.ColoreToast.Nero, GenericHelper.SmileToast.SmileDown);
+                            _vistaCaricata=false;
+                            return;
+                        }
 
                         ArrayList<Item> data=(ArrayList<Item>)result[0];
 
@@ -157,7 +164,8 @@ public class FragmentStatisticheCalciatore extends Fragment {
             });
 
             myRequest.execute();
-            // Set only after the task has started, so one instance downloads at most once.
+            // Set only after the task has started, so one instance downloads at most once unless
+            // the download fails.
             _vistaCaricata=true;
 
         } catch (Exception e) {

@@ -532,17 +532,21 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 	    	//DESCRIZIONE
 	    	if (((descrizione)planetList.get(position)).Arbitro.equals(""))
 	    		holderDescrizione.referee.setVisibility(View.GONE);
-	    	else
+	    	else {
 	    		holderDescrizione.referee.setText( ((descrizione)planetList.get(position)).Arbitro);
+	    		holderDescrizione.referee.setVisibility(View.VISIBLE);
+	    	}
 	    	// The stadium and the formatted match date share one line, separated by a space.
 	    	holderDescrizione.stadio.setText( ((descrizione)planetList.get(position)).Stadio + " " + Data.stampaData(((descrizione)planetList.get(position)).data));
 	    	
 	    	final TextView tv = holderDescrizione.countdown;
 	    	CountDownTimer cdt = ((descrizione)planetList.get(position)).cdt;
 	    	
-	    	// The timer kept on the model is cancelled before a new countdown starts for this row.
+	    	// The timer kept on the model is cancelled before a new countdown starts for this row,
+	    	// and the countdown a finished timer hid is shown again.
 	    	if (cdt!=null)
 	    		cdt.cancel();
+	    	tv.setVisibility(View.VISIBLE);
 	    	
 	    	Date date = ((descrizione)planetList.get(position)).data;
 			long currentDate = Calendar.getInstance().getTime().getTime();
@@ -550,11 +554,17 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 					
 					// Counts down to the match date in 1000 ms steps. If the date is already past,
 					// difference is zero or negative, and CountDownTimer calls onFinish at once,
-					// which clears and hides the countdown.
-					new CountDownTimer(difference, 1000) {
+					// which clears and hides the countdown. The timer is kept on the model so the
+					// next bind of this row cancels it; a view taken out of its window (the list
+					// got new rows on refresh) stops its own.
+					((descrizione)planetList.get(position)).cdt = new CountDownTimer(difference, 1000) {
 					
 						@Override
 						public void onTick(long millisUntilFinished) {
+							if (tv.getWindowToken() == null) {
+								cancel();
+								return;
+							}
 							
 							String sDate = "";
 							int days=0;
@@ -813,22 +823,15 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 		    		{
 			    		
 				    	 	try{
-					    	        // A player that is still running is reset and released before
-					    	        // a new source is set. Any failure in this block is printed,
-					    	        // and the button image is not changed.
-					    	        if(mediaPlayer.isPlaying()){
+					    	        // The shared player, playing, finished or stopped, is reset to
+					    	        // idle before a new source is set; it is not released, as every
+					    	        // anthem row goes on using it. Any failure in this block is
+					    	        // printed, and the button image is not changed.
 					    	            try {
 											mediaPlayer.reset();
 					    	            } catch (Exception e) {
 					    	            	e.printStackTrace();
 										}
-					    	            
-					    	            try {
-					    	            	mediaPlayer.release();
-					    	            } catch (Exception e) {
-					    	            	e.printStackTrace();
-										}
-					    	        }
 			 				
 						 				mediaPlayer.setDataSource(soundFile.getAbsolutePath());
 						 				mediaPlayer.prepare();
@@ -857,6 +860,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 								try {
 									file = new File(path,inno.nome + ".mp3");
 									
+									mediaPlayer.reset();
 									mediaPlayer.setDataSource(file.getAbsolutePath());
 					 				mediaPlayer.prepare();
 					 				mediaPlayer.start();

@@ -83,7 +83,7 @@ public class ArrayAdapterVideo extends ArrayAdapter<VideoYt> {
 			
 		  
 		} catch (Exception e) {
-			Log.d(App.LOGCATTAG,"getView in  " + position+" "+e.getStackTrace().toString());
+			Log.d(App.LOGCATTAG,"getView in  " + position, e);
 		}
 		return view;
 	}
