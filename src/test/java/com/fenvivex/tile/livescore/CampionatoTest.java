@@ -2,6 +2,7 @@ package com.fenvivex.tile.livescore;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +19,17 @@ import android.widget.Spinner;
 import com.fenvivex.tile.livescore.model.MenuPrincipale;
 import com.jess.ui.TwoWayGridView;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +61,13 @@ public class CampionatoTest {
         return Prova.testi(frammento(a, i).getView());
     }
 
+    /** The 30-second refresh that a live page has scheduled (its timer task), or null. */
+    static TimerTask aggiornamento(Fragment f) throws Exception {
+        Field campo = f.getClass().getDeclaredField("doAsynchronousTask");
+        campo.setAccessible(true);
+        return (TimerTask) campo.get(f);
+    }
+
     static Campionato serieA() {
         return Robolectric.buildActivity(Campionato.class, new Intent().putExtra("campionato", "SerieA")).setup().get();
     }
@@ -81,6 +92,19 @@ public class CampionatoTest {
         int roma = giornata5.indexOf("Roma");
         assertEquals(asList("Roma", "-", "Juventus"), giornata5.subList(roma, roma + 3));
         assertTrue(giornata5.contains("Matchday : 5") && !giornata5.contains("2 - 1"));
+    }
+
+    @Test
+    public void laPaginaLiveNonSiAggiornaInPausa() throws Exception {
+        Prova.server();
+        ActivityController<Campionato> c = Robolectric.buildActivity(Campionato.class, new Intent().putExtra("campionato", "SerieA")).setup();
+        pagina(c.get(), 0, "67'");
+        TimerTask prima = aggiornamento(frammento(c.get(), 0));
+        c.pause();
+        // cancel() answers true only for a task still scheduled: the pause has stopped it, the resume starts another
+        assertFalse(prima.cancel());
+        c.resume();
+        assertTrue(aggiornamento(frammento(c.get(), 0)).cancel());
     }
 
     @Test

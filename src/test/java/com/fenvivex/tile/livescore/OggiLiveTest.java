@@ -2,17 +2,20 @@ package com.fenvivex.tile.livescore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvivex.tile.livescore.adapter.ArrayAdapterCalendarioGrupped;
 import com.fenvivex.tile.livescore.model.PartitaModel;
 import com.fenvivex.tile.livescore.model.Separatore;
 
@@ -26,6 +29,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.TimerTask;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -120,6 +124,27 @@ public class OggiLiveTest {
                 "[Next days]", "Juventus-Milan", "Tottenham-Newcastle", "Fiorentina-Torino", "Inter-Roma", "Atalanta-Bologna",
                 "Real Madrid-Manchester United", "Barcelona-Bayern Munich"), righe(lista));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void paginaPrecaricataSiAggiornaQuandoDiventaVisibile() throws Exception {
+        // the bet hub builds all its pages at once; today's matches become visible on the swipe
+        BetImpostazioni bi = BetHubTest.apriHub("mario", "mario123");
+        ((ViewPager) bi.findViewById(R.id.pager)).setCurrentItem(2);
+        BetHubTest.lista(BetHubTest.pagina(bi, 2));
+        TimerTask aggiornamento = CampionatoTest.aggiornamento(CampionatoTest.frammento(bi, 2));
+        assertTrue(aggiornamento != null && aggiornamento.cancel());
+    }
+
+    @Test
+    public void rigaRiusataSenzaQuoteNonLeMostra() {
+        PartitaModel conQuote = new PartitaModel(), senza = new PartitaModel();
+        conQuote._1Bet = "2.10";
+        senza._1Bet = "";
+        ArrayAdapterCalendarioGrupped righe = new ArrayAdapterCalendarioGrupped(new ArrayList<>(Arrays.asList(conQuote, senza)), RuntimeEnvironment.getApplication());
+        View riga = righe.getView(0, null, null);
+        assertEquals(View.VISIBLE, riga.findViewById(R.id.odds).getVisibility());
+        assertEquals(View.GONE, righe.getView(1, riga, null).findViewById(R.id.odds).getVisibility());
     }
 
     /** A livescoreNow match element; quando is a UTC instant. */

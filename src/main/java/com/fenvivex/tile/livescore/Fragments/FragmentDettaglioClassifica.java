@@ -129,6 +129,13 @@ public class FragmentDettaglioClassifica extends Fragment {
 
 						try{
 
+							// A failed download or parse gives no result: say so, and load again the
+							// next time the page becomes visible.
+							if(result==null){
+								GenericHelper.mostraToast(inflater, getActivity(),getActivity().getString(R.string.Riprovapiutardi), GenericHelper.ColoreToast.Nero, GenericHelper.SmileToast.SmileDown);
+								_vistaCaricata=false;
+								return;
+							}
 
 							Element data=((Element)result[0]);
 							

@@ -244,6 +244,8 @@ public class FragmentLive extends Fragment {
                 }
             };
 
+            // The timer it replaces is cancelled first, so its thread does not keep polling.
+            timer.cancel();
             timer = new Timer();
             // The first tick comes after 30 s, not immediately, because the caller has just loaded
             // the list itself.
@@ -276,6 +278,18 @@ public class FragmentLive extends Fragment {
             }
         } catch (Exception e) {
             Log.e("MIODEBUG", "onResume FragmentLive ", e);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Polling stops while the screen is paused; onResume starts it again.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (doAsynchronousTask != null) {
+            doAsynchronousTask.cancel();
         }
     }
 

@@ -99,6 +99,9 @@ public class FragmentOggiLive extends Fragment {
 
             if (timer == null)
             timer = new Timer();
+            // The timer and task it replaces are cancelled first, so their thread does not keep
+            // polling.
+            stopTimer();
 
 
             // Created on the calling thread, so posted work runs there and not on the Timer
@@ -291,15 +294,16 @@ public class FragmentOggiLive extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads only the first time the fragment becomes visible. If the view is not ready yet,
-        // onCreateView starts the timer instead.
+        // Starts the timer only the first time the fragment becomes visible. If the view is not
+        // ready yet, onCreateView starts it instead.
         if (isVisibleToUser && !_vistaCaricata) {
             _isVisibleToUser = true;
             //Refresh GUI
             if (view != null)
             {
-                // A single load; the 30-second cycle is started by onCreateView or onResume.
-                caricaVista();
+                // A page already built (a pager preloads it) starts its 30-second cycle here, the
+                // first tick loading at once.
+                timerGO();
 
             }
         }

@@ -113,20 +113,22 @@ public class ArrayAdapterCalendarioGrupped extends ArrayAdapter<Object> {
                     holderCalendario.team2Calendario.setText(p.team2);
                     holderCalendario.linearLayoutCalendarioItem.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-                    // The three odds are shown as strings. A null _1Bet makes the equals call
-                    // below throw, and the catch leaves the row partly bound.
+                    // The three odds are shown as strings. A match read without odds has a null
+                    // _1Bet.
                     holderCalendario._1.setText(p._1Bet);
                     holderCalendario._x.setText(p._xBet);
                     holderCalendario._2.setText(p._2Bet);
 
-                    // The odds row is only ever set visible here, and only when the home odd is
-                    // non-empty. Otherwise it keeps whatever visibility it already had.
-                    if(!p._1Bet.equals("")) {
+                    // The odds row is shown only when the home odd is non-empty, and hidden
+                    // otherwise, also on a recycled row that showed another match's odds.
+                    if(p._1Bet != null && !p._1Bet.equals("")) {
                         if (p.status == 1){
                             holderCalendario.odds.setVisibility(View.VISIBLE);
                         }else{
                             holderCalendario.odds.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        holderCalendario.odds.setVisibility(View.GONE);
                     }
 
                     break;
@@ -137,7 +139,7 @@ public class ArrayAdapterCalendarioGrupped extends ArrayAdapter<Object> {
             }
         } catch (Exception e) {
             // On any failure the row is returned with only the fields set before the exception.
-            Log.d(App.LOGCATTAG, "getView in  " + position + " " + e.getStackTrace().toString());
+            Log.d(App.LOGCATTAG, "getView in  " + position, e);
         }
         return convertView;
     }
@@ -155,7 +157,7 @@ public class ArrayAdapterCalendarioGrupped extends ArrayAdapter<Object> {
                     viewType =  1;
             }
         } catch (Exception ex) {
-            Log.d(App.LOGCATTAG, "getItemViewType in  " + position + " " + ex.getStackTrace().toString());
+            Log.d(App.LOGCATTAG, "getItemViewType in  " + position, ex);
         }
         return viewType;
     }
