@@ -24,7 +24,7 @@ public class Data {
 
 	/**
 	 * Reads the string as UTC. The returned Date is an instant, so the local-zone formatting below
-	 * leaves it unchanged.
+	 * leaves it unchanged. Returns null when the string does not parse.
 	 */
 	public static Date calcolaDataDATA(final String data) {
 		String tm = data;
@@ -37,6 +37,7 @@ public class Data {
 			dt = sdf.parse(tm);
 		} catch (final ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		sdf.format(dt); // This is UTC
@@ -89,7 +90,7 @@ public class Data {
 
 	/**
 	 * Keeps only the local date, so the day can change: 23:30 UTC is 01:30 at UTC+2, giving the
-	 * next day's date.
+	 * next day's date. Returns "" when the string does not parse, as calcolaData does.
 	 */
 	public static String calcolaDataToShort(final String data) {
 		String s;
@@ -104,6 +105,7 @@ public class Data {
 			dt = sdf.parse(tm);
 		} catch (final ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		sdf.format(dt); // This is UTC
@@ -136,7 +138,7 @@ public class Data {
 	}
 
 	/**
-	 * Reads the string as UTC, the same as calcolaDataDATA.
+	 * Reads the string as UTC, the same as calcolaDataDATA; null when it does not parse.
 	 */
 	public static Date getDataFromString(String data) {
 		String tm = data;
@@ -149,6 +151,7 @@ public class Data {
 			dt = sdf.parse(tm);
 		} catch (final ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		sdf.format(dt); // This is UTC

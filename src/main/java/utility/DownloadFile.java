@@ -37,11 +37,13 @@ public class DownloadFile {
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
 			if (downloadReference == referenceId) {
+				// The download is over, whatever its outcome: the receiver is no longer needed.
+				ctx.unregisterReceiver(this);
 
 				try {
 					// If the file cannot be opened, the exception skips both the toast and the
 					// listener.
-					downloadManager.openDownloadedFile(downloadReference);
+					downloadManager.openDownloadedFile(downloadReference).close();
 					Toast toast = Toast.makeText(ctx,
 							"Downloading of data just finished",
 							Toast.LENGTH_LONG);
@@ -71,7 +73,8 @@ public class DownloadFile {
 
 		IntentFilter filter = new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		// Registered here, so completions are heard before scarica enqueues anything.
+		// Registered here, so completions are heard before scarica enqueues anything; the
+		// receiver unregisters itself when its download completes.
 		this.ctx.registerReceiver(downloadReceiver, filter);
 
 	}

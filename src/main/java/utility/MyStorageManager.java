@@ -68,7 +68,11 @@ public class MyStorageManager {
 			    // MODE_PRIVATE replaces an existing file of that name rather than appending to it.
 			    FileOutputStream fos = ctx.openFileOutput(fname, Context.MODE_PRIVATE);
 			    StreamResult result = new StreamResult(fos);
-			    transformer.transform(source, result);
+			    try {
+			    	transformer.transform(source, result);
+			    } finally {
+			    	fos.close();
+			    }
 		} catch (Exception  ex) {
 			ex.getStackTrace();
 			// Any failure returns false, and a partly written file may remain.

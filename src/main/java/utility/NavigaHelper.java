@@ -42,10 +42,12 @@ public class NavigaHelper {
 		    String[] params = query.split("&");
 		    Map<String, String> map = new HashMap<String, String>();
 		    for (String param : params) {
-		        // Every pair must contain "=", or indexing [1] throws. "a=1&b=2" gives {a=1, b=2},
-		        // "x=1=2" keeps only "1", and a repeated key keeps its last value.
+		        // An empty query gives an empty map. Every other pair must contain "=", or indexing
+		        // [1] throws. "a=1&b=" gives {a=1, b=}, "x=1=2" keeps only "1", and a repeated key
+		        // keeps its last value.
+		        if (param.length() == 0) continue;
 		        String name = param.split("=")[0];
-		        String value = param.split("=")[1];
+		        String value = param.split("=", -1)[1];
 		        map.put(name, value);
 		    }
 		    return map;

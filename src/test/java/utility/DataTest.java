@@ -1,6 +1,7 @@
 package utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.TimeZone;
 
@@ -32,6 +33,15 @@ public class DataTest {
     @Test
     public void dataIlleggibileDaStringaVuota() {
         assertEquals("", Data.calcolaData("domani"));
+        assertEquals("", Data.calcolaDataToShort("domani"));
+    }
+
+    @Test
+    public void dataUtcDiventaIstanteONull() {
+        assertEquals("21-06-2014 20:00", Data.stampaData(Data.calcolaDataDATA("21-06-2014 18:00")));
+        assertEquals("21-06-2014 20:00", Data.stampaData(Data.getDataFromString("21-06-2014 18:00")));
+        assertNull(Data.calcolaDataDATA(""));
+        assertNull(Data.getDataFromString("domani"));
     }
 
     @Test

@@ -393,7 +393,7 @@ public class MainActivity extends ActionBarActivity{
     	 } 
     	 catch (Exception ex)
     	 {
-    	  ex.getStackTrace();    
+    	  ex.printStackTrace();    
     	 } 
     	
     }

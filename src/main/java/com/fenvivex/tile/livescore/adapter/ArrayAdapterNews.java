@@ -2,6 +2,7 @@ package com.fenvivex.tile.livescore.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -15,9 +16,13 @@ import com.fenvivex.tile.livescore.R;
 import com.fenvivex.tile.livescore.model.News;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
+
+import utility.AsyncReusable;
+import utility.GeneralAsyncTask;
 
 /**
  * Shows each News item as a title and an optional image; tapping the title opens the item's URL in
@@ -132,11 +137,13 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 		}
 			
 			
-			// A null image hides the ImageView. A malformed URL or a read error is only logged,
-			// and the ImageView is left as it was.
+			// A null image hides the ImageView. Otherwise the ImageView is emptied and the picture
+			// is read in the background; a malformed URL or a read error is only logged, and the
+			// ImageView stays empty.
 			if(item.getImmagine() != null)
 			{
 				holder.immagine.setVisibility(View.VISIBLE);
+				holder.immagine.setImageDrawable(null);
 		        URL newurl = null;
 
 				try 
@@ -150,15 +157,42 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 
 				if (newurl != null)
 				{
-					try 
-					{
-						// decodeStream returns null for data it cannot decode, and passing that
-						// null clears the ImageView.
-						holder.immagine.setImageBitmap(BitmapFactory.decodeStream(newurl.openConnection().getInputStream()));
-					} catch (IOException e) 
-					{
-						e.printStackTrace();
-					}
+					final URL indirizzo = newurl;
+					final ImageView immagine = holder.immagine;
+					// A reused row takes only the picture of the item it was bound to last.
+					immagine.setTag(indirizzo);
+					GeneralAsyncTask myRequest = new GeneralAsyncTask(context);
+					myRequest.setOnResultsListener(new AsyncReusable() {
+						@Override
+						public Object[] startBackgroundWork(Object... objs) {
+							try 
+							{
+								InputStream in = indirizzo.openConnection().getInputStream();
+								try 
+								{
+									return new Object[]{BitmapFactory.decodeStream(in)};
+								} finally 
+								{
+									in.close();
+								}
+							} catch (IOException e) 
+							{
+								e.printStackTrace();
+							}
+							return null;
+						}
+
+						@Override
+						public void onResultsSucceeded(Object[] result) {
+							// decodeStream returns null for data it cannot decode, and passing that
+							// null clears the ImageView.
+							if (result != null && immagine.getTag() == indirizzo)
+							{
+								immagine.setImageBitmap((Bitmap) result[0]);
+							}
+						}
+					});
+					myRequest.execute();
 				}
 			}
 			else
