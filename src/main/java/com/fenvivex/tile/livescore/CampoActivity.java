@@ -340,7 +340,7 @@ public class CampoActivity extends Activity {
             float scaleWidth = ((float) widthScreen/9) / width; 
             float scaleHeight = ((float) widthScreen*540/692/11) / height;
             
-            float scale = (float) Math.max(scaleWidth, scaleHeight); 
+            float scale = Math.max(scaleWidth, scaleHeight); 
     		
             
     		Matrix matrix = new Matrix(); 
