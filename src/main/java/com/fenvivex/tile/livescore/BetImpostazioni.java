@@ -212,11 +212,10 @@ public class BetImpostazioni extends ActionBarActivity {
 					this);
 
 			// redirect to main activity
-			Class c = MainActivity.class;
 			Map<String, String> parametri = new HashMap<String, String>();
 			// Earlier activities are removed on the way back to MainActivity, and finish closes
 			// this one too.
-			NavigaHelper.navigaRimuoviPrecedenti(this, c, parametri);
+			NavigaHelper.navigaRimuoviPrecedenti(this, MainActivity.class, parametri);
 			finish();
 			break;
 

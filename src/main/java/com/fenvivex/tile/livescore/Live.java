@@ -323,8 +323,7 @@ public class Live extends ActionBarActivity {
 		    		    // page 0, which the pager makes at its first layout: an answer that comes
 		    		    // before that layout waits for it.
 		    		    if (obj == null && !ViewCompat.isLaidOut(mPager)) {
-		    		    	final Object[] risultato = result;
-		    		    	mPager.post(new Runnable() { public void run() { onResultsSucceeded(risultato); } });
+		    		    	mPager.post(new Runnable() { public void run() { onResultsSucceeded(result); } });
 		    		    	return;
 		    		    }
 		    		    if (obj != null) {
