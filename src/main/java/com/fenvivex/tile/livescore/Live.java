@@ -77,7 +77,7 @@ public class Live extends ActionBarActivity {
 		setContentView(R.layout.base_layout_live);
 		// Lifts the thread policy checks so disk or network work on the main thread does not raise
 		// policy violations.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy); }
 		Intent intent = getIntent();
