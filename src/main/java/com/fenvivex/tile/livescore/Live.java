@@ -124,12 +124,12 @@ public class Live extends ActionBarActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
 				// Team lists are copied from liveVm only when the page has none yet, so a page
 				// already filled by a refresh is not reloaded on every swipe. Before the first
 				// answer liveVm is null: the answer fills the page.
-				if (arg0 == 1) {
+				if (position == 1) {
 					// The tag uses the "android:switcher:<pagerId>:<index>" form. The lookup
 					// returns null until that page's fragment has been created.
 					FragmentDettaglioLive obj = (FragmentDettaglioLive)
@@ -155,7 +155,7 @@ public class Live extends ActionBarActivity {
 				}
 				
 				else 
-					if (arg0 == 2) {
+					if (position == 2) {
 						FragmentDettaglioLive obj = (FragmentDettaglioLive)
 								getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
 								
