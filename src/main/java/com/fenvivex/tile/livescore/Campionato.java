@@ -46,7 +46,7 @@ public class Campionato extends FragmentActivity {
 	private ActionBarDrawerToggle mDrawerToggle;
 	private CharSequence mDrawerTitle;
 	private CharSequence mTitle;
-	private String[] mPlanetTitles;
+	private String[] mDrawerItemTitles;
 
 	PageIndicator mIndicator;
 	FragmentAdapter mAdapter;

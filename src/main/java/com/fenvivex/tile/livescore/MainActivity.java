@@ -70,7 +70,7 @@ public class MainActivity extends ActionBarActivity{
 	
 	private CharSequence mDrawerTitle;
 	private CharSequence mTitle;
-	private String[] mPlanetTitles;
+	private String[] mDrawerItemTitles;
 	private ShareActionProvider myShareActionProvider;
 	private TwoWayGridView mImageGrid;
 	private ArrayAdapterImageThumbnail imageAdapter;
@@ -86,7 +86,7 @@ public class MainActivity extends ActionBarActivity{
         act=this;
         mTitle = mDrawerTitle = getTitle();
         
-        mPlanetTitles = new String[]{"Info","Notifiche",Risorse.getString("campionati", this),"bla"};
+        mDrawerItemTitles = new String[]{"Info","Notifiche",Risorse.getString("campionati", this),"bla"};
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
      
