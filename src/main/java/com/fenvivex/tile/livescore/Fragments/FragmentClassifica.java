@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -142,7 +141,7 @@ public class FragmentClassifica extends Fragment {
 								public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 									// The clicked row's model supplies the team id and name passed
 									// to ProfiloSquadra.
-									ClassficaModel squadra = (ClassficaModel)((Adapter) parent.getAdapter()).getItem(position);
+									ClassficaModel squadra = (ClassficaModel)parent.getAdapter().getItem(position);
 									
 									Map<String, String> parametri = new HashMap<String, String>();
 									parametri.put("campionato", getArguments().getString("campionato")!=null? getArguments().getString("campionato"):"");

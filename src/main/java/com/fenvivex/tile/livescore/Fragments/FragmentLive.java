@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -148,7 +147,7 @@ public class FragmentLive extends Fragment {
 
                                     // Items are the PartitaModel entries from the view model's
                                     // Live list passed to the adapter.
-                                    PartitaModel pa = (PartitaModel) ((Adapter) parent.getAdapter()).getItem(position);
+                                    PartitaModel pa = (PartitaModel) parent.getAdapter().getItem(position);
 
                                     Map<String, String> parametri = new HashMap<String, String>();
 
