@@ -80,12 +80,12 @@ public class FragmentNotifiche extends Fragment {
             // Read or parse errors are only logged. The list keeps whatever teams were read before
             // the failure, and sorting and separators still run on it.
             try {
-                InputStream Campionati = null;
+                InputStream squadre = null;
                 AssetManager assetManager = getActivity().getApplicationContext().getAssets();
                 try {
-                    Campionati = assetManager.open("xml/Squadre.xml");
+                    squadre = assetManager.open("xml/Squadre.xml");
                     builder = xmlFactory.newDocumentBuilder();
-                    Document document = builder.parse(Campionati);
+                    Document document = builder.parse(squadre);
                     NodeList nodeList = document.getElementsByTagName("Squadra");
                     for (int i = 0; i < nodeList.getLength(); i++) {
                         Boolean exist = false;
@@ -107,8 +107,8 @@ public class FragmentNotifiche extends Fragment {
                 } catch (ParserConfigurationException e) {
                     e.printStackTrace();
                 } finally {
-                    if (Campionati != null)
-                        Campionati.close();
+                    if (squadre != null)
+                        squadre.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
