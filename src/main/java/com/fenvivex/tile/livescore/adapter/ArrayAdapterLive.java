@@ -45,7 +45,7 @@ import utility.DownloadFile;
  * Each element's class selects one of ten row layouts through getItemViewType.
  */
 public class ArrayAdapterLive extends ArrayAdapter<Object> {
-		  private List<Object> planetList;
+		  private List<Object> liveList;
 		  private Context context;
 		  private MediaPlayer mediaPlayer;
 		  
@@ -64,9 +64,9 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 		  /**
 		   * This constructor leaves mediaPlayer null. Anthem playback reads that field.
 		   */
-		  public ArrayAdapterLive(List<Object> planetList, Context ctx, Boolean eventiOformazione){
-		    super(ctx, R.layout.live_item, planetList);
-		    this.planetList = planetList;
+		  public ArrayAdapterLive(List<Object> liveList, Context ctx, Boolean eventiOformazione){
+		    super(ctx, R.layout.live_item, liveList);
+		    this.liveList = liveList;
 		    this.context = ctx;
 		    this.eventiOformazione = eventiOformazione;
 		  }
@@ -74,9 +74,9 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 		  /**
 		   * The given MediaPlayer is shared by every anthem row of this adapter.
 		   */
-		  public ArrayAdapterLive(List<Object> planetList, Context ctx, Boolean eventiOformazione, MediaPlayer mediaPlayer){
-			    super(ctx, R.layout.live_item, planetList);
-			    this.planetList = planetList;
+		  public ArrayAdapterLive(List<Object> liveList, Context ctx, Boolean eventiOformazione, MediaPlayer mediaPlayer){
+			    super(ctx, R.layout.live_item, liveList);
+			    this.liveList = liveList;
 			    this.context = ctx;
 			    this.eventiOformazione = eventiOformazione;
 			    this.mediaPlayer=mediaPlayer; 
@@ -93,13 +93,13 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 		  @Override
 		  public int getCount() {
 
-		    return planetList.size();
+		    return liveList.size();
 		  }
 
 		  @Override
 		  public Object getItem(int position) {
 
-		    return planetList.get(position);
+		    return liveList.get(position);
 		  }
 
 		  /**
@@ -109,7 +109,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 		  @Override
 		  public long getItemId(int position) {
 
-		    return planetList.get(position).hashCode();
+		    return liveList.get(position).hashCode();
 		  }
 
 		  @Override
@@ -155,7 +155,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 							// ignored.
 							convertView = inflater.inflate(R.layout.live_item_eventi, null);
 							
-							holderGiocatore.planetNameView = (TextView) convertView.findViewById(R.id.nameGiocatore);
+							holderGiocatore.nomeGiocatore = (TextView) convertView.findViewById(R.id.nameGiocatore);
 							holderGiocatore.minutoEventoLeft = (TextView) convertView.findViewById(R.id.minutoLeft);
 							holderGiocatore.minutoEventoRigth = (TextView) convertView.findViewById(R.id.minutoRigth);
 							holderGiocatore.lyOrientamento = (LinearLayout) convertView.findViewById(R.id.allineamentoLinearLayout);
@@ -167,7 +167,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 						{
 							convertView = inflater.inflate(R.layout.live_item, null);
 							
-							holderGiocatore.planetNameView = (TextView) convertView.findViewById(R.id.nameGiocatore);
+							holderGiocatore.nomeGiocatore = (TextView) convertView.findViewById(R.id.nameGiocatore);
 							holderGiocatore.numero = (TextView) convertView.findViewById(R.id.shirtnumber);
 							holderGiocatore.minutoEvento1 = (TextView) convertView.findViewById(R.id.minutoEvento1);
 							holderGiocatore.minutoEvento2 = (TextView) convertView.findViewById(R.id.minutoEvento2);
@@ -393,8 +393,8 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
             case 0: 
                     //Calciatore
 	    	
-	    	CalciatoreModel c = (CalciatoreModel)planetList.get(position);
-	    	holderGiocatore.planetNameView.setText(c.Nome);
+	    	CalciatoreModel c = (CalciatoreModel)liveList.get(position);
+	    	holderGiocatore.nomeGiocatore.setText(c.Nome);
 	    	
 	    	if (eventiOformazione)
 	    	{
@@ -526,21 +526,21 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 			break;
 	    case 1:
 	    	//Separatore
-	    	holderSeparatore.strigagenerica.setText( ((Separatore)planetList.get(position)).testo);
+	    	holderSeparatore.strigagenerica.setText( ((Separatore)liveList.get(position)).testo);
 	    	break;
 	    case 2:
 	    	//DESCRIZIONE
-	    	if (((descrizione)planetList.get(position)).Arbitro.equals(""))
+	    	if (((descrizione)liveList.get(position)).Arbitro.equals(""))
 	    		holderDescrizione.referee.setVisibility(View.GONE);
 	    	else {
-	    		holderDescrizione.referee.setText( ((descrizione)planetList.get(position)).Arbitro);
+	    		holderDescrizione.referee.setText( ((descrizione)liveList.get(position)).Arbitro);
 	    		holderDescrizione.referee.setVisibility(View.VISIBLE);
 	    	}
 	    	// The stadium and the formatted match date share one line, separated by a space.
-	    	holderDescrizione.stadio.setText( ((descrizione)planetList.get(position)).Stadio + " " + Data.stampaData(((descrizione)planetList.get(position)).data));
+	    	holderDescrizione.stadio.setText( ((descrizione)liveList.get(position)).Stadio + " " + Data.stampaData(((descrizione)liveList.get(position)).data));
 	    	
 	    	final TextView tv = holderDescrizione.countdown;
-	    	CountDownTimer cdt = ((descrizione)planetList.get(position)).cdt;
+	    	CountDownTimer cdt = ((descrizione)liveList.get(position)).cdt;
 	    	
 	    	// The timer kept on the model is cancelled before a new countdown starts for this row,
 	    	// and the countdown a finished timer hid is shown again.
@@ -548,7 +548,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 	    		cdt.cancel();
 	    	tv.setVisibility(View.VISIBLE);
 	    	
-	    	Date date = ((descrizione)planetList.get(position)).data;
+	    	Date date = ((descrizione)liveList.get(position)).data;
 			long currentDate = Calendar.getInstance().getTime().getTime();
 					long difference = date.getTime() - currentDate;
 					
@@ -557,7 +557,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 					// which clears and hides the countdown. The timer is kept on the model so the
 					// next bind of this row cancels it; a view taken out of its window (the list
 					// got new rows on refresh) stops its own.
-					((descrizione)planetList.get(position)).cdt = new CountDownTimer(difference, 1000) {
+					((descrizione)liveList.get(position)).cdt = new CountDownTimer(difference, 1000) {
 					
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -627,8 +627,8 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 	    			break;
 	    case 3:
 	    	// The label shows the two teams' penalty totals joined by " - ", for example "4 - 3".
-	    	holderCalciDiRigori.calcidirigore.setText(((_calciDiRigori)planetList.get(position)).rigoriTeam1 + " - " + ((_calciDiRigori)planetList.get(position)).rigoriTeam2);
-	    	_calciDiRigori calci = (_calciDiRigori)planetList.get(position);
+	    	holderCalciDiRigori.calcidirigore.setText(((_calciDiRigori)liveList.get(position)).rigoriTeam1 + " - " + ((_calciDiRigori)liveList.get(position)).rigoriTeam2);
+	    	_calciDiRigori calci = (_calciDiRigori)liveList.get(position);
 	    	
 	    	//Team 1
 	    	if (calci.t1p1Img!=0)
@@ -800,11 +800,11 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 	    	
         	break;
 	    case 4:
-	    	holderPunteggioComplessivo.punteggioComplessivo.setText(((_punteggioComplessivo)planetList.get(position)).punteggioComplessivo);
+	    	holderPunteggioComplessivo.punteggioComplessivo.setText(((_punteggioComplessivo)liveList.get(position)).punteggioComplessivo);
 	    	break;
 	    case 5://inno
 	    	// inno and imb are final so the click listener can capture the values for this bind.
-	    	final Inno inno=(Inno)planetList.get(position);
+	    	final Inno inno=(Inno)liveList.get(position);
 	    	final ImageButton imb = holderInno.bottone;
 	    	holderInno.nomeNazione.setText(inno.nome);
 	    	holderInno.bottone.setOnClickListener(new View.OnClickListener() {
@@ -877,7 +877,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 	    	
 	    	break;
 	    case 6://1x2
-	    	final _bet1x2 b =(_bet1x2)planetList.get(position);
+	    	final _bet1x2 b =(_bet1x2)liveList.get(position);
 	    	holderBet1x2.descrizione.setText(b.tipoScommessaDescrizione);
 	    	// Each button shows its option description and value on two lines through HTML. The
 	    	// strings are parsed as HTML, so any markup in them is rendered.
@@ -940,7 +940,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 	    	
 	    	break;
 	    case 7://1x2HT
-	    	final _bet1x2HT bht =(_bet1x2HT)planetList.get(position);
+	    	final _bet1x2HT bht =(_bet1x2HT)liveList.get(position);
 	    	holderBet1x2HT.descrizione.setText(bht.tipoScommessaDescrizione);
 	    	// This uses the same index-to-button pairing as type 6: index 3 goes to b2 and index 2
 	    	// goes to bx.
@@ -997,7 +997,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 			});
 	    	break;
 	    case 8://1x2dc
-	    	final _bet1x2DC  bdc = (_bet1x2DC)planetList.get(position);
+	    	final _bet1x2DC  bdc = (_bet1x2DC)liveList.get(position);
 	    	holderBet1x2DC.descrizione.setText(bdc.tipoScommessaDescrizione);
 	    	// This uses the same index-to-button pairing as type 6: index 3 goes to b2 and index 2
 	    	// goes to bx.
@@ -1056,7 +1056,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 	    case 9://1x2HTFT
 	    	
 	    	
-	    	final _bet1x2HTFT  bhtft = (_bet1x2HTFT)planetList.get(position);
+	    	final _bet1x2HTFT  bhtft = (_bet1x2HTFT)liveList.get(position);
 	    	holderBet1x2HTFTH.descrizione.setText(bhtft.tipoScommessaDescrizione);
 	    	holderBet1x2HTFTH.b1.setText(Html.fromHtml(bhtft.descrizione1 + "<br/>" + bhtft.valore1));
 	    	// Unlike the three-button bets, these nine buttons follow the model indices in order:
@@ -1242,53 +1242,53 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 		 public int getItemViewType(int position) {
 		    int type = 0;
 		    try {
-		     if (planetList.get(position).getClass().equals(CalciatoreModel.class)) 
+		     if (liveList.get(position).getClass().equals(CalciatoreModel.class)) 
 		     {
 		      type = 0;
 		      
 		     }
 		     else      
-		      if (planetList.get(position).getClass().equals(Separatore.class)) 
+		      if (liveList.get(position).getClass().equals(Separatore.class)) 
 		     {
 		      type = 1;
 		     }
 		     else 
-		      if (planetList.get(position).getClass().equals(descrizione.class)) 
+		      if (liveList.get(position).getClass().equals(descrizione.class)) 
 				 {
 				  type = 2;
 				 }else
 				 
-				 if (planetList.get(position).getClass().equals(_calciDiRigori.class)) 
+				 if (liveList.get(position).getClass().equals(_calciDiRigori.class)) 
 				 {
 				  type = 3;
 				 }
 				 else
-				 if (planetList.get(position).getClass().equals(_punteggioComplessivo.class)) 
+				 if (liveList.get(position).getClass().equals(_punteggioComplessivo.class)) 
 				 {
 				  type = 4;
 				 }
 				 else
-				 if (planetList.get(position).getClass().equals(Inno.class)) 
+				 if (liveList.get(position).getClass().equals(Inno.class)) 
 				 {
 				  type = 5;
 				 }
 				 else		     
-				  if (planetList.get(position).getClass().equals(_bet1x2.class)) 
+				  if (liveList.get(position).getClass().equals(_bet1x2.class)) 
 				 {
 				  type = 6;
 				 }
 				 else		     
-				  if (planetList.get(position).getClass().equals(_bet1x2HT.class)) 
+				  if (liveList.get(position).getClass().equals(_bet1x2HT.class)) 
 				 {
 				  type = 7;
 				 }
 				 else		     
-				  if (planetList.get(position).getClass().equals(_bet1x2DC.class)) 
+				  if (liveList.get(position).getClass().equals(_bet1x2DC.class)) 
 				 {
 				  type = 8;
 				 }
 				 else		     
-				  if (planetList.get(position).getClass().equals(_bet1x2HTFT.class)) 
+				  if (liveList.get(position).getClass().equals(_bet1x2HTFT.class)) 
 				 {
 				  type = 9;
 				 }
@@ -1318,7 +1318,7 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 		 private static class GiocatoreHolder {
 			 	public TextView idGiocatoreLive;
 			 	public LinearLayout linearLayoutLiveItem;
-				public TextView planetNameView;
+				public TextView nomeGiocatore;
 				public ImageView myImageView;
 				public TextView numero;
 				public TextView minutoEvento1;
