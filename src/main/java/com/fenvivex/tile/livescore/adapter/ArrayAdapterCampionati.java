@@ -29,9 +29,9 @@ public class ArrayAdapterCampionati extends ArrayAdapter<MenuPrincipale> {
      * Installs its click listener on the given list view, replacing any listener already set
      * there.
      */
-    public ArrayAdapterCampionati(List<MenuPrincipale> calendarioList, Context ctx, DragSortListView campionatiListView) {
-        super(ctx, R.layout.campionato_item, calendarioList);
-        this.menuList = calendarioList;
+    public ArrayAdapterCampionati(List<MenuPrincipale> campionatiList, Context ctx, DragSortListView campionatiListView) {
+        super(ctx, R.layout.campionato_item, campionatiList);
+        this.menuList = campionatiList;
         this.context = ctx;
         this.campionatiListView = campionatiListView;
 

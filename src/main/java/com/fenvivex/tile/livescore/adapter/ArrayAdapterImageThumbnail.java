@@ -40,11 +40,11 @@ public class ArrayAdapterImageThumbnail extends ArrayAdapter<MenuPrincipale> {
 		ImageView immagine;
 	}
 	
-	public ArrayAdapterImageThumbnail(List<MenuPrincipale> calendarioList,
+	public ArrayAdapterImageThumbnail(List<MenuPrincipale> menuList,
 			Context ctx) 
 	{
-		super(ctx, R.layout.menu_item, calendarioList);
-		this.menuList = calendarioList;
+		super(ctx, R.layout.menu_item, menuList);
+		this.menuList = menuList;
 		this.context = ctx;	
 		
 		// Converts dp to pixels. For example, density 1.5 gives 120 * 1.5 = 180 px per side and 10

@@ -31,7 +31,7 @@ import utility.GeneralAsyncTask;
 public class ArrayAdapterNews extends ArrayAdapter<News> {
 
 	// items shown by this adapter
-	private List<News> classificaList;
+	private List<News> newsList;
 
 	private static class NewsHolder {
 		TextView titolo;
@@ -40,12 +40,12 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 	
 	private Context context;
 
-	public ArrayAdapterNews(List<News> classificaList,
+	public ArrayAdapterNews(List<News> newsList,
 			Context ctx) {
 
-		super(ctx, R.layout.news_layout_item, classificaList);
+		super(ctx, R.layout.news_layout_item, newsList);
 
-		this.classificaList = classificaList;
+		this.newsList = newsList;
 
 		context = ctx;		
 	}
@@ -61,7 +61,7 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 	@Override
 	public int getCount()
 	{
-		return classificaList.size();
+		return newsList.size();
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 	@Override
 	public News getItem(int position)
 	{
-		return classificaList.get(position);
+		return newsList.get(position);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 	@Override
 	public long getItemId(int position)
 	{
-		return classificaList.get(position).hashCode();
+		return newsList.get(position).hashCode();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 		View v = convertView;
 		
 
-		final News item = classificaList.get(position);
+		final News item = newsList.get(position);
 		NewsHolder holder = new NewsHolder();
 
 		if (convertView == null) 
@@ -203,7 +203,7 @@ public class ArrayAdapterNews extends ArrayAdapter<News> {
 			
 			holder.titolo.setOnClickListener(new View.OnClickListener() 
 			{
-				News locale = classificaList.get(position);
+				News locale = newsList.get(position);
 				
 				@Override
 				public void onClick(View v)

@@ -39,9 +39,9 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 	 * Builds one GCMHelper, preference store and ProgressDialog, which every row of this adapter
 	 * then shares.
 	 */
-	public ArrayAdapterNotifica(List<Object> countryList, Context ctx, Activity activity) {
-		  super(ctx, R.layout.notifiche_layout_item, countryList);
-		   this.notificaList = countryList;
+	public ArrayAdapterNotifica(List<Object> notificaList, Context ctx, Activity activity) {
+		  super(ctx, R.layout.notifiche_layout_item, notificaList);
+		   this.notificaList = notificaList;
 		   this.context = ctx;
 		   this.gcm=GCMHelper.getInstance(context, activity);
 		   appPrefs= new StorageNotifiche(context, "NOTIFICHE");

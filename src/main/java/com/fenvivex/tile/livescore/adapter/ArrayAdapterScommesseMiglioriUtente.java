@@ -26,10 +26,10 @@ public class ArrayAdapterScommesseMiglioriUtente extends
 	private List<BestBet> calendarioList;
 	private Context context;
 
-	public ArrayAdapterScommesseMiglioriUtente(List<BestBet> countryList,
+	public ArrayAdapterScommesseMiglioriUtente(List<BestBet> scommesseList,
 			Context ctx) {
-		super(ctx, R.layout.scommessa_migliore_big_item, countryList);
-		this.calendarioList = countryList;
+		super(ctx, R.layout.scommessa_migliore_big_item, scommesseList);
+		this.calendarioList = scommesseList;
 		this.context = ctx;
 
 	}

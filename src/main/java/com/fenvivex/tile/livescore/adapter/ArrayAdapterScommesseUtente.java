@@ -27,11 +27,11 @@ public class ArrayAdapterScommesseUtente extends ArrayAdapter<ScommessaUtente>{
 
 	
 	
-		   public ArrayAdapterScommesseUtente(List<ScommessaUtente> countryList, Context ctx) {
+		   public ArrayAdapterScommesseUtente(List<ScommessaUtente> scommesseList, Context ctx) {
 			  // The layout passed to super does not shape rows, since getView inflates
 			  // scommessa_layout_item itself.
-			  super(ctx, R.layout.calendario_layout_item, countryList);
-			   this.calendarioList = countryList;
+			  super(ctx, R.layout.calendario_layout_item, scommesseList);
+			   this.calendarioList = scommesseList;
 			   this.context = ctx;
 			
 		}

@@ -25,7 +25,7 @@ import utility.InternetConnection;
  * reports success through ClickAdapterCallback.
  */
 public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
-	private List<WidgetModel> notificaList;
+	private List<WidgetModel> widgetList;
 	private Context context;
 	private ListView listview;
 	private ClickAdapterCallback callback;
@@ -36,32 +36,32 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 
 	}
 	
-	public ArrayAdapterWidget(List<WidgetModel> notificaList, Context context,ListView lsv) {
-		super(context, R.layout.widget_layout_item, notificaList);
-		this.notificaList = notificaList;
+	public ArrayAdapterWidget(List<WidgetModel> widgetList, Context context,ListView lsv) {
+		super(context, R.layout.widget_layout_item, widgetList);
+		this.widgetList = widgetList;
 		this.context = context;
 		this.listview=lsv;
 	}
 
 	/*private view holder class*/
 	private static class WidgetHolder {
-		public CheckBox notificaCheckBoxView;
+		public CheckBox widgetCheckBoxView;
 		
 	}
 
 	@Override
 	public int getCount() {
-		return notificaList.size();
+		return widgetList.size();
 	}
 
 	@Override
 	public WidgetModel getItem(int position) {
-		return notificaList.get(position);
+		return widgetList.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return notificaList.get(position).hashCode();
+		return widgetList.get(position).hashCode();
 	}
 
 	@Override
@@ -73,32 +73,32 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = vi.inflate(R.layout.widget_layout_item, null);
 			holder = new WidgetHolder();
-			holder.notificaCheckBoxView = (CheckBox) view.findViewById(R.id.checkBoxWidget);
+			holder.widgetCheckBoxView = (CheckBox) view.findViewById(R.id.checkBoxWidget);
 			view.setTag(holder);
 		} else {
 			holder = (WidgetHolder) view.getTag();
 		}
 
-		WidgetModel country = notificaList.get(position);
-		holder.notificaCheckBoxView.setText(country.stringaCampionato);
+		WidgetModel country = widgetList.get(position);
+		holder.widgetCheckBoxView.setText(country.stringaCampionato);
 
-		holder.notificaCheckBoxView.setChecked(country.check);
+		holder.widgetCheckBoxView.setChecked(country.check);
 	
 		// A checked entry is disabled, so once it is registered it cannot be unchecked from this
 		// list.
 		if(country.check)
 		{
-			holder.notificaCheckBoxView.setEnabled(false);
+			holder.widgetCheckBoxView.setEnabled(false);
 		}
 		else
 		{
-			holder.notificaCheckBoxView.setEnabled(true);
+			holder.widgetCheckBoxView.setEnabled(true);
 		}
 		
-		final WidgetModel obj=notificaList.get(position);
+		final WidgetModel obj=widgetList.get(position);
 		// obj is fixed when the row is bound. The country read from the tag inside onClick is the
 		// model set at the end of this same bind, so both refer to the current position.
-		holder.notificaCheckBoxView.setOnClickListener( new View.OnClickListener() {  
+		holder.widgetCheckBoxView.setOnClickListener( new View.OnClickListener() {  
 			
 			
 			@Override  
@@ -187,7 +187,7 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 
 		// The tag is set before any click can happen, so cb.getTag() in onClick returns this row's
 		// model.
-		holder.notificaCheckBoxView.setTag(country);  
+		holder.widgetCheckBoxView.setTag(country);  
 		
 
 		return view;
