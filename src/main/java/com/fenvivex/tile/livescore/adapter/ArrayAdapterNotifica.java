@@ -92,10 +92,10 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 		                	@Override
 		                    public void onClick(View v) {
 		                        final CheckBox cb = (CheckBox) v;
-		                        final SquadraLista country = (SquadraLista) cb.getTag();
+		                        final SquadraLista squadra = (SquadraLista) cb.getTag();
 		    					// la richiesta dipende dallo stato del check box
 		                        // aggiorno il datamodel
-		                        country.check=cb.isChecked();
+		                        squadra.check=cb.isChecked();
 		                        
 		                        // By the time onClick runs, the click has already flipped the box
 		                        // and the model. Without a connection both are flipped back and no
@@ -105,11 +105,11 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 		                        	 if( cb.isChecked())
 		                        	 {
 		                        		 cb.setChecked(false);
-		                        		 country.check=false;
+		                        		 squadra.check=false;
 		                        	 }
 		                        	 else {
 		                        		 cb.setChecked(true);
-		 		                         country.check=true;
+		 		                         squadra.check=true;
 		                        	 }
 		                        	
 		                        	
@@ -128,7 +128,7 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 		    						   // "1".
 		    						   if(cb.isChecked())
 		                           		{
-		                            	   GCMHelper.RegisterOrRemoveServerGMAAsyncTask task= gcm.registerOrRemoveGCMAsync("0",country.Nome);
+		                            	   GCMHelper.RegisterOrRemoveServerGMAAsyncTask task= gcm.registerOrRemoveGCMAsync("0",squadra.Nome);
 		                            	   // A null task means no request was started, so the
 		                            	   // check is undone at once and the retry message is
 		                            	   // shown.
@@ -144,14 +144,14 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 		                       						// confirms the check.
 		                       						if (result==null) {
 		                       							cb.setChecked(false);
-		                       							country.check=false;
+		                       							squadra.check=false;
 		                       							mostraRiprovaPiuTardi();
 		                       							
 		                       						}
 		                       						else 
 		                       						{
 		                       							cb.setChecked(true);
-		                          		                country.check=true;
+		                          		                squadra.check=true;
 		                       						}
 		                       					
 		                       					}
@@ -160,7 +160,7 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 		                            	   else 
 		                            	   {
 		                            		   cb.setChecked(false);
-	                         		            country.check=false;
+	                         		            squadra.check=false;
 		                            		   mostraRiprovaPiuTardi();
 		                            	   }
 		                        	}
@@ -170,7 +170,7 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 		                        		if (!cb.isChecked()) {
 		                        		// On removal the rollback runs the other way: a null
 		                        		// result re-checks the box and the model.
-		                        		GCMHelper.RegisterOrRemoveServerGMAAsyncTask task= gcm.registerOrRemoveGCMAsync("1",country.Nome);
+		                        		GCMHelper.RegisterOrRemoveServerGMAAsyncTask task= gcm.registerOrRemoveGCMAsync("1",squadra.Nome);
 		                        		if (task!=null)
 		                        		{
 		                        			progress.setMessage("Loading...");
@@ -181,14 +181,14 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 				                       						progress.dismiss();
 				                       						if (result==null) {
 				                       							cb.setChecked(true);
-				                  		                        country.check=true;
+				                  		                        squadra.check=true;
 				                       							mostraRiprovaPiuTardi();
 				                       							
 				                       						}
 				                       						else 
 				                       						{
 				                       							cb.setChecked(false);
-				            		                            country.check=false;
+				            		                            squadra.check=false;
 				            							        
 				                       						}// end if result
 		                       							}
@@ -198,7 +198,7 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 		                        else
 		                        {
 		                        	cb.setChecked(true);
-		                            country.check=true;
+		                            squadra.check=true;
 		                        	mostraRiprovaPiuTardi();
 		                        }// end else cb.ischecked if else
 		                        }
@@ -234,13 +234,13 @@ public class ArrayAdapterNotifica extends ArrayAdapter<Object> {
 		        // not only at inflation.
 		        switch (type) {
 	            case 0:
-	            	final SquadraLista country = (SquadraLista) notificaList.get(position);
-	            	holderNotifica.notificaNameView.setText( country.Nome);
+	            	final SquadraLista squadra = (SquadraLista) notificaList.get(position);
+	            	holderNotifica.notificaNameView.setText( squadra.Nome);
 	            	// setChecked does not fire an OnClickListener, so binding a recycled row never
 	            	// sends a request.
-	            	holderNotifica.notificaCheckBoxView.setChecked(country.check);
+	            	holderNotifica.notificaCheckBoxView.setChecked(squadra.check);
 	            	// The tag is how the shared listener finds the item this view currently shows.
-	            	holderNotifica.notificaCheckBoxView.setTag(country);
+	            	holderNotifica.notificaCheckBoxView.setTag(squadra);
 	            	break;
 	            case 1:
 	            	final Separatore separatore =(Separatore)notificaList.get(position); 

@@ -79,14 +79,14 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 			holder = (WidgetHolder) view.getTag();
 		}
 
-		WidgetModel country = widgetList.get(position);
-		holder.widgetCheckBoxView.setText(country.stringaCampionato);
+		WidgetModel campionato = widgetList.get(position);
+		holder.widgetCheckBoxView.setText(campionato.stringaCampionato);
 
-		holder.widgetCheckBoxView.setChecked(country.check);
+		holder.widgetCheckBoxView.setChecked(campionato.check);
 	
 		// A checked entry is disabled, so once it is registered it cannot be unchecked from this
 		// list.
-		if(country.check)
+		if(campionato.check)
 		{
 			holder.widgetCheckBoxView.setEnabled(false);
 		}
@@ -96,7 +96,7 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 		}
 		
 		final WidgetModel obj=widgetList.get(position);
-		// obj is fixed when the row is bound. The country read from the tag inside onClick is the
+		// obj is fixed when the row is bound. The campionato read from the tag inside onClick is the
 		// model set at the end of this same bind, so both refer to the current position.
 		holder.widgetCheckBoxView.setOnClickListener( new View.OnClickListener() {  
 			
@@ -108,10 +108,10 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 				
 				
 				CheckBox cb = (CheckBox) v;  
-				WidgetModel country = (WidgetModel) cb.getTag();  
+				WidgetModel campionato = (WidgetModel) cb.getTag();  
 				// The model is marked checked before the server replies. A failed reply resets it
 				// in doInBackground, and the checkbox in onPostExecute.
-				country.check=cb.isChecked() ;  
+				campionato.check=cb.isChecked() ;  
 				
 				mRegisterTask = new AsyncTask<String, String, String>() {
 					private ProgressDialog progressDialog;
@@ -134,7 +134,7 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 						// anything other than "ok\n" counts as a failed registration
 						if(risposta==null||!risposta.equals("ok\n"))
 						{
-							country.check=false;  
+							campionato.check=false;  
 							risposta=null;
 						}
 						return risposta;
@@ -187,7 +187,7 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 
 		// The tag is set before any click can happen, so cb.getTag() in onClick returns this row's
 		// model.
-		holder.widgetCheckBoxView.setTag(country);  
+		holder.widgetCheckBoxView.setTag(campionato);  
 		
 
 		return view;
