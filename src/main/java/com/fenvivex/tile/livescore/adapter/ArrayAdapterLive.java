@@ -1433,10 +1433,8 @@ public class ArrayAdapterLive extends ArrayAdapter<Object> {
 		 // Resolves a drawable resource id from an image file name
 		 private int getImmagine(String nomefile)
 			{
-				 int imageResource;
 				 nomefile = nomefile.replace(".png", "").replace(" ", "_").toLowerCase();
-				 imageResource = context.getResources().getIdentifier(nomefile
+				 return context.getResources().getIdentifier(nomefile
 				 , "drawable", context.getPackageName());
-				 return imageResource;
 			}
 		}
