@@ -166,7 +166,7 @@ public class ArrayAdapterWidget extends ArrayAdapter<WidgetModel> {
 			
 				if(InternetConnection.internetBool(context))
 				{
-				mRegisterTask.execute(obj.nomeCampionato, (String) null, (String) null);
+				mRegisterTask.execute(obj.nomeCampionato, null, null);
 				
 				}
 				else
