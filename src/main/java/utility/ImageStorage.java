@@ -275,12 +275,12 @@ public class ImageStorage {
 			}
 			
 			if(InternetConnection.internetBool(ctx))
-			bm = (Bitmap) ImageStorage.getImageBitmapFromUrl(url, nomefile, xSchermo);
+			bm = ImageStorage.getImageBitmapFromUrl(url, nomefile, xSchermo);
 
 			
 			if (bm == null) {
 
-				bm = (Bitmap) ImageStorage.getImageIfExists(nomefile);
+				bm = ImageStorage.getImageIfExists(nomefile);
 				if (bm == null) {
 
 					bm = BitmapFactory.decodeResource(ctx.getResources(),

@@ -223,7 +223,7 @@ public void ordinaTuttiLive(int orderbyCriterio){
 						Collections.sort(Calendario, new Comparator<PartitaModel>()	{
 							@Override
 							public int compare(PartitaModel p1, PartitaModel p2) {
-								return (int) ((p1.dateTime.compareTo(p2.dateTime)));
+								return p1.dateTime.compareTo(p2.dateTime);
 							}
 						});
 				
@@ -231,7 +231,7 @@ public void ordinaTuttiLive(int orderbyCriterio){
 						Collections.sort(Calendario, new Comparator<PartitaModel>()	{
 							@Override
 							public int compare(PartitaModel p1, PartitaModel p2) {
-								return (int) (p1.status - p2.status);
+								return p1.status - p2.status;
 							}
 						});	
 						// A status outside 0 to 3 gets a header with a null title.
@@ -268,7 +268,7 @@ public void ordinaTuttiLive(int orderbyCriterio){
 				Collections.sort(Calendario, new Comparator<PartitaModel>()	{
 					@Override
 					public int compare(PartitaModel p1, PartitaModel p2) {
-						return (int) (p1.campionatoView.compareToIgnoreCase(p2.campionatoView));
+						return p1.campionatoView.compareToIgnoreCase(p2.campionatoView);
 
 					}
 				});
@@ -298,7 +298,7 @@ public void ordinaTuttiLive(int orderbyCriterio){
 				Collections.sort(Calendario, new Comparator<PartitaModel>()	{
 					@Override
 					public int compare(PartitaModel p1, PartitaModel p2) {
-						return (int) ((p1.dateTime.compareTo(p2.dateTime)));
+						return p1.dateTime.compareTo(p2.dateTime);
 					}
 				});
 				

@@ -90,7 +90,7 @@ public class ClassifcaGialliViewModel {
 							// Keeps only players whose teamid equals idSquadra exactly. A null
 							// idSquadra matches none.
 							if( 
-								((Element) elemento).getAttribute("teamid").equals(idSquadra)
+								elemento.getAttribute("teamid").equals(idSquadra)
 							){
 								ClassficaGiocatoreModel obj = new ClassficaGiocatoreModel();
 							

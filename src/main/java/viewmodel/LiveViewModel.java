@@ -508,14 +508,14 @@ public class LiveViewModel {
                     }
 
                     for (int i = 0; i < squadra1.size(); i++) {
-                        String id = ((Element) squadra1.get(i)).getAttribute("id");
+                        String id = squadra1.get(i).getAttribute("id");
                         squadratmp1.add(trovaEventiGiocatore(id, eventiLive, squadra1.get(i)));
 
                     }
 
                     squadratmp1.add(new Separatore(ToProperCase(ctx.getResources().getString(R.string.Substitutes))));
                     for (int i = 0; i < squadra1Panchina.size(); i++) {
-                        String id = ((Element) squadra1Panchina.get(i)).getAttribute("id");
+                        String id = squadra1Panchina.get(i).getAttribute("id");
                         squadratmp1.add(trovaEventiGiocatore(id, eventiLive, squadra1Panchina.get(i)));
 
                     }
@@ -556,14 +556,14 @@ public class LiveViewModel {
                     }
 
                     for (int i = 0; i < squadra1.size(); i++) {
-                        String id = ((Element) squadra1.get(i)).getAttribute("id");
+                        String id = squadra1.get(i).getAttribute("id");
                         squadratmp2.add(trovaEventiGiocatore(id, eventiLive, squadra1.get(i)));
 
                     }
 
                     squadratmp2.add(new Separatore(ToProperCase(ctx.getResources().getString(R.string.Substitutes))));
                     for (int i = 0; i < squadra1Panchina.size(); i++) {
-                        String id = ((Element) squadra1Panchina.get(i)).getAttribute("id");
+                        String id = squadra1Panchina.get(i).getAttribute("id");
                         squadratmp2.add(trovaEventiGiocatore(id, eventiLive, squadra1Panchina.get(i)));
 
                     }

@@ -459,7 +459,7 @@ public class ProfiloUtenteViewModel {
 				double Base			= altezzaGrafico;
 				if (Riferimento < 1)
 					Riferimento = 1;
-				double Radice			= (double )(Math.log10(Math.abs(Riferimento))/Math.log10(Math.abs(Base)));
+				double Radice			= Math.log10(Math.abs(Riferimento))/Math.log10(Math.abs(Base));
 				// porto l'indice della radice all'intero successivo
 				if (Radice != (int)Radice || Radice == 0 )
 					Radice = (int)Radice+1;
