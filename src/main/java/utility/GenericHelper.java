@@ -41,7 +41,7 @@ public class GenericHelper {
 	@SuppressLint("NewApi")
 	public static void nascondiAppBar(FragmentActivity act) {
 		try {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			 act.requestWindowFeature( Window.FEATURE_NO_TITLE ); 
 			} else {
 				ActionBar actionBar = act.getActionBar();
@@ -128,7 +128,7 @@ public class GenericHelper {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		Point size = new Point();
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(size);
 			x = size.x;
 		} else {

@@ -106,10 +106,10 @@ public class ImageStorage {
 
 	@SuppressLint("NewApi")
 	public static int byteSizeOf(Bitmap bitmap) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return bitmap.getAllocationByteCount();
 		}
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		}
 		return bitmap.getRowBytes() * bitmap.getHeight();
@@ -328,10 +328,10 @@ public class ImageStorage {
 			// setIfModifiedSince must come before connect; headers cannot change afterwards.
 			conn.connect();
 
-			if (conn.getResponseCode() == 304) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
 				bm = null;
 				// file not modified, server responded with a 304 code
-			} else if (conn.getResponseCode() == 200) {
+			} else if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// File modified, server responded with a 200 code
 				is = conn.getInputStream();
 				bm = createScaledBitmapFromStream(is, xSchermo);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenvivex.tile.livescore.model.PartitaModel;
 import com.fenvivex.tile.livescore.model.Separatore;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -311,15 +312,15 @@ public void ordinaTuttiLive(int orderbyCriterio){
 				{					
 					if(dataPrecedente.equals(""))
 					{
-						// Matches that format to the same day string with style 2 share one
-						// header.
-						dataPrecedente = Data.localizatedString(item.dateTime, 2);		
+						// Matches that format to the same day string in DateFormat.MEDIUM share
+						// one header.
+						dataPrecedente = Data.localizatedString(item.dateTime, DateFormat.MEDIUM);		
 						TuttiLiveGrupped.add(new Separatore(dataPrecedente));	
 				
 					}		
-					else if(!dataPrecedente.equals(Data.localizatedString(item.dateTime, 2)))
+					else if(!dataPrecedente.equals(Data.localizatedString(item.dateTime, DateFormat.MEDIUM)))
 					{
-						dataPrecedente = Data.localizatedString(item.dateTime, 2);
+						dataPrecedente = Data.localizatedString(item.dateTime, DateFormat.MEDIUM);
 						TuttiLiveGrupped.add(new Separatore(dataPrecedente));
 					}		
 					TuttiLiveGrupped.add(item);    
@@ -370,8 +371,8 @@ public void ordinaTuttiLive(int orderbyCriterio){
 				    				
 				    				//status:  0 = live, 1 = prossimi, 2 = finiti, 3 = altri giorni
 				    				obj.status = (Data.localizatedString(
-				    								Data.calcolaDataDATA(elemento.getAttribute("dateUtc")), 2)
-				    								.equals(Data.localizatedString(new Date(), 2)) ? 
+				    								Data.calcolaDataDATA(elemento.getAttribute("dateUtc")), DateFormat.MEDIUM)
+				    								.equals(Data.localizatedString(new Date(), DateFormat.MEDIUM)) ? 
 				    								
 				    										(elemento.getAttribute("status_inprogress").equals("yes") ? 0 : ( elemento.getAttribute("status_finished").equals("yes") ? 2 : 1 ))
 															: 

@@ -47,7 +47,7 @@ public class ProfiloUtenteViewModel {
 	public List<Integer> paginaClassificaCaricate;
 	public ArrayList<GraficoPercentualeVittoriaModel> 	GraficoPV 									= new ArrayList<GraficoPercentualeVittoriaModel>();
 	public ArrayList<GraficoPercentualeVittoriaModel> 	GraficoSuddivisioneScommesse	 			= new ArrayList<GraficoPercentualeVittoriaModel>();
-	public int 	GraficoSuddivisioneScommesseVisibility = 8;
+	public int 	GraficoSuddivisioneScommesseVisibility = View.GONE;
 	public ArrayList<GraficoVintoPersoModel> 		GraficoVintoPerso 							= new ArrayList<GraficoVintoPersoModel>();
 	public double altezzaGrafico;
 	public ArrayList<ScommessaUtente> UltimeScommesse 										= new ArrayList<ScommessaUtente>();
