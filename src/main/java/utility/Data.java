@@ -93,8 +93,6 @@ public class Data {
 	 * next day's date. Returns "" when the string does not parse, as calcolaData does.
 	 */
 	public static String calcolaDataToShort(final String data) {
-		String s;
-
 		final String tm = data;
 
 		final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
@@ -114,9 +112,7 @@ public class Data {
 		final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
 		sdf2.setTimeZone(z);
 
-		s = sdf2.format(dt);
-
-		return s;
+		return sdf2.format(dt);
 	}
 
 	/**
@@ -179,8 +175,6 @@ public class Data {
 	 * Today's date in the device's default zone.
 	 */
 	public static String oggiDataToShort() {
-		String s;
-
 		final Date dt = new Date();
 
 		final Calendar cl = Calendar.getInstance();
@@ -188,9 +182,7 @@ public class Data {
 		final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
 		sdf2.setTimeZone(z);
 
-		s = sdf2.format(dt);
-
-		return s;
+		return sdf2.format(dt);
 	}
 
 	/**
@@ -215,10 +207,8 @@ public class Data {
 	 * Formats in the default zone, without the UTC reading the parsers use.
 	 */
 	public static String stampaData(final Date dt) {
-		String s;
 		final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-		s = sdf2.format(dt);
-		return s;
+		return sdf2.format(dt);
 	}
 
 }

@@ -94,10 +94,8 @@ public class DownloadFile {
 		downloadManager = (DownloadManager) ctx
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 
-		String s = nomeNazione.replace(" ", "%20");
-
 		Uri Download_Uri = Uri
-				.parse("http://app-server.example/app/liveScore/WorldCup/Inni/" + s
+				.parse("http://app-server.example/app/liveScore/WorldCup/Inni/" + nomeNazione.replace(" ", "%20")
 						+ ".mp3");
 
 		DownloadManager.Request request = new DownloadManager.Request(

@@ -33,8 +33,7 @@ public class MyStorageManager {
 	    	 
 	        File file = ctx.getFileStreamPath(fname);
 	        FileInputStream fin = new FileInputStream(file);
-	        String ret = convertStreamToString(fin);
-	        doc = Server.XMLfromString(ret); 
+	        doc = Server.XMLfromString(convertStreamToString(fin)); 
 
 	    } catch (Exception e) {
 	    	

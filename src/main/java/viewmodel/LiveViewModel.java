@@ -360,16 +360,14 @@ public class LiveViewModel {
                             {
                                 if (elementat.getAttribute("type").equals("Penalty shootout scored") == true)
                                 {
-                                    int bt = R.drawable.penalty_shootout_scored;
                                     // Team 2 kicks fill the right-hand slots. The last argument is
                                     // always 0 here.
-                                    trovaRigore(calcidirigore, 2, bt,0 );
+                                    trovaRigore(calcidirigore, 2, R.drawable.penalty_shootout_scored,0 );
 
                                 }
                                 else if (elementat.getAttribute("type").equals("Penalty shootout missed") == true)
                                 {
-                                    int bt = R.drawable.penalty_shootout_missed;
-                                    trovaRigore(calcidirigore, 2, bt,0 );
+                                    trovaRigore(calcidirigore, 2, R.drawable.penalty_shootout_missed,0 );
 
                                 }
                             }
@@ -388,14 +386,12 @@ public class LiveViewModel {
                             {
                                 if (elementat.getAttribute("type").equals("Penalty shootout scored") == true)
                                 {
-                                    int bt = R.drawable.penalty_shootout_scored;
-                                    trovaRigore(calcidirigore, 1, bt,0 );
+                                    trovaRigore(calcidirigore, 1, R.drawable.penalty_shootout_scored,0 );
 
                                 }
                                 else if (elementat.getAttribute("type").equals("Penalty shootout missed") == true)
                                 {
-                                    int bt = R.drawable.penalty_shootout_missed;
-                                    trovaRigore(calcidirigore, 1, bt,0 );
+                                    trovaRigore(calcidirigore, 1, R.drawable.penalty_shootout_missed,0 );
                                 }
                             }
                         }
@@ -412,10 +408,7 @@ public class LiveViewModel {
                         strArbitro = "";
 
 
-                    Date d = dataOraInizio;
-                    String stdio = strStadio.equals("") == false ? strStadio : "";
-
-                    eventTmp.add(new descrizione(d, strArbitro, stdio));
+                    eventTmp.add(new descrizione(dataOraInizio, strArbitro, strStadio.equals("") == false ? strStadio : ""));
 
                 }
 

@@ -46,7 +46,6 @@ public class StorageNotifiche {
     }
 
     public Map<String,?> getTuttiValori(){
-        Map<String,?> tuttiValori = myPrefs.getAll();
-        return tuttiValori;
+        return myPrefs.getAll();
     }
 }
