@@ -108,9 +108,9 @@ public class GcmIntentService extends IntentService
 		}
 	}
 
-	public String getWidgetData(String file_name) {
+	public String getWidgetData(String key) {
 		SharedPreferences prefs = getSharedPreferences("Data", MODE_PRIVATE);
-		return prefs.getString(file_name, null);
+		return prefs.getString(key, null);
 	}
 
 	// Put the message into a notification and post it.

@@ -14,7 +14,7 @@ public class News extends SchermataPagine {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		// ArrayAdapterNews loads the images on the main thread
+		// Disk or network work on the main thread raises no thread policy violation.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		mostraPagine(new FragmentAdapter(getSupportFragmentManager(),
 				new String[] { "News" },
