@@ -13,10 +13,13 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,11 +69,15 @@ public class PushTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pushWidgetRidisegnaIWidgetDelCampionato() {
+    public void pushWidgetRidisegnaIWidgetDelCampionato() throws InterruptedException {
         Prova.server();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int serieA = widgets.createWidget(MyWidgetProviderSimple.class, R.layout.widget_layout);
         int champions = widgets.createWidget(MyWidgetProviderSimple.class, R.layout.widget_layout);
+        // the widgets' first update reads their competitions in the background: it ends before they are chosen
+        CountDownLatch primoAggiornamento = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(primoAggiornamento::countDown);
+        assertTrue(primoAggiornamento.await(15, TimeUnit.SECONDS));
         SettingHepler.saveToPreferences("Data", "Widget" + serieA, "SerieA", app);
         SettingHepler.saveToPreferences("Data", "Widget" + champions, "ChampionsLeague", app);
 
