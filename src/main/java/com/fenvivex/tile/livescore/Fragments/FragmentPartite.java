@@ -179,13 +179,8 @@ public class FragmentPartite extends Fragment  {
                         }
 
                     } catch (Exception ex) {
-                        while (true) {
-                            ex.printStackTrace();
-                            try {
-                                return null;
-                            } catch (Exception e) {
-                            }
-                        }
+                        ex.printStackTrace();
+                        return null;
                     }
                     // The caller reads result[0] back as the viewmodel.
                     return new Object[]{calendarioVm};

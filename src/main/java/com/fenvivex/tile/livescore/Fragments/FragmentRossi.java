@@ -140,13 +140,8 @@ public class FragmentRossi extends Fragment   {
                         // reads ClassificaRossi.
                         return new Object[]{classificaVm};
                     } catch (Exception ex) {
-                        while (true) {
-                            ex.printStackTrace();
-                            try {
-                                return null;
-                            } catch (Exception e) {
-                            }
-                        }
+                        ex.printStackTrace();
+                        return null;
                     }
                 }
 

@@ -127,10 +127,7 @@ public class FragmentStatisticheCalciatore extends Fragment {
                         // null.
                         return new Object[]{items};
                     } catch (Exception ex) {
-                        while (true) {
-                            ex.printStackTrace();
-                            break;
-                        }
+                        ex.printStackTrace();
                     }
                     return null;
                 }
