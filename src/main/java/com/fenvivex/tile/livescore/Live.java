@@ -251,9 +251,7 @@ public class Live extends ActionBarActivity {
 			intent1.putStringArrayListExtra("arrayLineup2Pos",liveVm.arrayLineup2Pos);
 			intent1.putStringArrayListExtra("arrayLineup2ShirtNumber",liveVm.arrayLineup2ShirtNumber);
 		
-			if (liveVm.arrayLineup1Name!=null &&
-					liveVm.arrayLineup1Name.size() > 0)
-				startActivity (intent1);
+			startActivity (intent1);
 			
 	    	} catch (Exception err) { Log.d("ffff","");}
 			
